@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.color.block.BlockColors: the registered block tint handlers.
+package net.minecraft.client.color.block;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockColors {
+    private final Map<Block, BlockColor> colors = new IdentityHashMap<>();
+
+    public void m_92589_(BlockColor color, Block... blocks) {
+        for (Block block : blocks) colors.put(block, color);
+    }
+
+    public int m_92577_(BlockState state, BlockGetter level, BlockPos pos, int tintIndex) {
+        BlockColor color = colors.get(state.m_60734_());
+        return color == null ? -1 : color.m_92566_(state, level, pos, tintIndex);
+    }
+
+    public boolean has(Block block) {
+        return colors.containsKey(block);
+    }
+}

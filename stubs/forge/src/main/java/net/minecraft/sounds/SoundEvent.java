@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.sounds.SoundEvent: a sound id with its hearing range.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+    private final float range;
+    private final boolean fixedRange;
+    private SoundEvent(ResourceLocation location, float range, boolean fixedRange) { this.location = location; this.range = range; this.fixedRange = fixedRange; }
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); }
+    public ResourceLocation m_11660_() { return location; }
+    @Override public String toString() { return location.toString(); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.EquipmentSlot: hand and armor slots.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
+
+    public int m_20749_() { return ordinal() < 2 ? ordinal() : ordinal() - 2; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.block.entity.SignBlockEntity: a sign's front and back text.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class SignBlockEntity extends BlockEntity {
+    private SignText frontText = new SignText(), backText = new SignText();
+    public SignBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
+    public SignText m_277142_() { return frontText; }
+    public SignText m_277159_() { return backText; }
+    public boolean m_276956_(SignText text, boolean front) {
+        if (front) frontText = text; else backText = text;
+        m_6596_();
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge 47 net.minecraftforge.event.entity.EntityJoinLevelEvent: an entity is about to be added to a level; cancel to refuse it.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityJoinLevelEvent extends EntityEvent {
+    private final Level level;
+    public EntityJoinLevelEvent(Entity entity, Level level) {
+        super(entity);
+        this.level = level;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+}

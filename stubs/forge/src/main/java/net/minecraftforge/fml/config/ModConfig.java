@@ -1,0 +1,43 @@
+// Stand-in for Forge 47 net.minecraftforge.fml.config.ModConfig: a mod's config spec, its type and file name.
+package net.minecraftforge.fml.config;
+
+import java.util.Locale;
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER;
+
+        public String extension() {
+            return name().toLowerCase(Locale.ROOT);
+        }
+    }
+
+    private final Type type;
+    private final ForgeConfigSpec spec;
+    private final String modId;
+    private final String fileName;
+
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.modId = modId;
+        this.fileName = fileName;
+    }
+
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+        this(type, spec, modId, modId + "-" + type.extension() + ".toml");
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public ForgeConfigSpec getSpec() {
+        return spec;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+}

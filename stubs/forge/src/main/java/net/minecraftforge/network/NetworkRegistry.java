@@ -1,0 +1,32 @@
+// Stand-in for Forge 47 net.minecraftforge.network.NetworkRegistry: creates the named network channels mods use.
+package net.minecraftforge.network;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new LinkedHashMap<>();
+
+    public static synchronized SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                              Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+        String version = networkProtocolVersion.get();
+        if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
+            throw new IllegalStateException("Channel " + name + " refuses its own protocol version " + version);
+        }
+        if (CHANNELS.containsKey(name)) {
+            throw new IllegalArgumentException("Network channel " + name + " already registered");
+        }
+        SimpleChannel channel = new SimpleChannel(name, version);
+        CHANNELS.put(name, channel);
+        return channel;
+    }
+
+    public static synchronized Map<ResourceLocation, SimpleChannel> channels() {
+        return Collections.unmodifiableMap(CHANNELS);
+    }
+}
