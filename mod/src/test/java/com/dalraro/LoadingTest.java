@@ -1,6 +1,7 @@
 package com.dalraro;
 
 import net.minecraft.client.main.Host;
+import net.minecraft.client.main.ModLoader;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -38,14 +39,14 @@ class LoadingTest {
             }
             assertTrue(ForgeRegistries.SOUND_EVENTS.getKeys().stream().anyMatch(key -> key.m_135827_().equals(AnalogHorror.MODID)));
 
-            List<ItemStack> tab = host.mod().tabContents.entrySet().stream()
+            List<ItemStack> tab = ModLoader.get().tabContents.entrySet().stream()
                     .filter(entry -> entry.getKey().m_135782_().equals(id("horror_entities"))).findFirst().orElseThrow().getValue();
             assertEquals(8 + 19 + 16, tab.size());
             assertEquals("15", tab.get(tab.size() - 1).m_41783_().m_128469_("BlockStateTag").m_128461_("variant"));
             assertTrue(DefaultAttributes.m_22301_(AnalogHorror.SIGNAL.get()));
             assertTrue(DefaultAttributes.m_22301_(AnalogHorror.FAILED_ENTITY.get()));
 
-            assertEquals(14, host.mod().subscribers.size());
+            assertEquals(14, ModLoader.get().subscribers.size());
             assertEquals(5, EntityRenderers.providers().size());
             assertTrue(host.minecraft().m_91298_().has(AnalogHorror.BLOOD_STAIN.get()));
             assertTrue(Files.exists(game.resolve("config/dalraro-common.toml")));

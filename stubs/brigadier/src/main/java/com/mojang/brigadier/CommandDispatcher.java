@@ -67,6 +67,8 @@ public class CommandDispatcher<S> {
             }
         }
         if (best != null) throw best;
-        throw reader.error(node == root ? "Unknown command" : "Incorrect argument for command");
+        if (node != root) throw reader.error("Incorrect argument for command");
+        reader.setCursor(reader.getCursor() + LiteralCommandNode.peekWord(reader).length());
+        throw reader.error("Unknown command");
     }
 }

@@ -34,10 +34,6 @@ public class CommandSourceStack {
         return entity;
     }
 
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;
         throw new CommandSyntaxException("A player is required to run this command here");
@@ -53,10 +49,6 @@ public class CommandSourceStack {
 
     public MinecraftServer m_81377_() {
         return server;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {

@@ -49,37 +49,14 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
-    public Path getWorldPath() {
-        return worldPath;
-    }
-
-    public void addLevel(ServerLevel level) {
-        levels.put(level.m_46472_(), level);
-    }
-
-    public ServerLevel m_129783_() {
-        return levels.get(Level.f_46428_);
-    }
-
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
-
-    public Iterable<ServerLevel> m_129785_() {
-        return new ArrayList<>(levels.values());
-    }
-
-    public PlayerList m_6846_() {
-        return playerList;
-    }
-
-    public int m_129921_() {
-        return tickCount;
-    }
-
-    public Commands m_129892_() {
-        return commands;
-    }
+    public Path getWorldPath() { return worldPath; }
+    public void addLevel(ServerLevel level) { levels.put(level.m_46472_(), level); }
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
+    public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(levels.values()); }
+    public PlayerList m_6846_() { return playerList; }
+    public int m_129921_() { return tickCount; }
+    public Commands m_129892_() { return commands; }
 
     public CommandSourceStack m_129893_() {
         ServerLevel overworld = m_129783_();
@@ -90,9 +67,7 @@ public class MinecraftServer {
         return new CommandSourceStack(player, player.m_20182_(), player.m_284548_(), 4, this);
     }
 
-    public int performCommand(ServerPlayer player, String command) {
-        return Commands.run(commands.m_82094_(), sourceFor(player), command);
-    }
+    public int performCommand(ServerPlayer player, String command) { return Commands.run(commands.m_82094_(), sourceFor(player), command); }
 
     public void tickServer() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
@@ -106,12 +81,8 @@ public class MinecraftServer {
     }
 
     public void saveAll() {
-        for (ServerLevel level : m_129785_()) {
-            level.m_8895_().m_78151_();
-        }
+        for (ServerLevel level : m_129785_()) { level.m_8895_().m_78151_(); }
     }
 
-    public List<ServerPlayer> players() {
-        return playerList.m_11314_();
-    }
+    public List<ServerPlayer> players() { return playerList.m_11314_(); }
 }

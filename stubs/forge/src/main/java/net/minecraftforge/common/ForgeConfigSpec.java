@@ -25,9 +25,7 @@ public class ForgeConfigSpec {
         values.forEach(v -> v.spec = this);
     }
 
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
+    public List<ConfigValue<?>> getValues() { return values; }
 
     public synchronized void load(Path path) {
         Map<String, String> raw = new HashMap<>();
@@ -36,25 +34,19 @@ public class ForgeConfigSpec {
                 String section = "";
                 for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
                     String t = line.strip();
-                    if (t.isEmpty() || t.startsWith("#")) {
-                        continue;
-                    }
+                    if (t.isEmpty() || t.startsWith("#")) { continue; }
                     if (t.startsWith("[") && t.endsWith("]")) {
                         section = t.substring(1, t.length() - 1).strip() + ".";
                         continue;
                     }
                     int eq = t.indexOf('=');
-                    if (eq > 0) {
-                        raw.put(section + t.substring(0, eq).strip(), stripComment(t.substring(eq + 1).strip()));
-                    }
+                    if (eq > 0) { raw.put(section + t.substring(0, eq).strip(), stripComment(t.substring(eq + 1).strip())); }
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
-        for (ConfigValue<?> value : values) {
-            value.read(raw.get(value.path));
-        }
+        for (ConfigValue<?> value : values) { value.read(raw.get(value.path)); }
         file = path;
         save();
     }
@@ -65,9 +57,7 @@ public class ForgeConfigSpec {
     }
 
     public synchronized void save() {
-        if (file == null) {
-            return;
-        }
+        if (file == null) { return; }
         StringBuilder out = new StringBuilder();
         String section = "";
         for (ConfigValue<?> value : values) {
@@ -77,17 +67,11 @@ public class ForgeConfigSpec {
                 section = valueSection;
                 out.append('\n');
                 String comment = sectionComments.get(section);
-                if (comment != null) {
-                    comment.lines().forEach(l -> out.append('#').append(l).append('\n'));
-                }
+                if (comment != null) { comment.lines().forEach(l -> out.append('#').append(l).append('\n')); }
                 out.append('[').append(section).append("]\n");
             }
-            if (value.comment != null) {
-                value.comment.lines().forEach(l -> out.append('#').append(l).append('\n'));
-            }
-            if (value.range != null) {
-                out.append("#Range: ").append(value.range).append('\n');
-            }
+            if (value.comment != null) { value.comment.lines().forEach(l -> out.append('#').append(l).append('\n')); }
+            if (value.range != null) { out.append("#Range: ").append(value.range).append('\n'); }
             out.append(dot < 0 ? value.path : value.path.substring(dot + 1)).append(" = ").append(value.format()).append('\n');
         }
         try {
@@ -129,13 +113,8 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        private String key(String name) {
-            return path.isEmpty() ? name : String.join(".", path) + "." + name;
-        }
-
-        public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(key(name), comment, defaultValue));
-        }
+        private String key(String name) { return path.isEmpty() ? name : String.join(".", path) + "." + name; }
+        public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(key(name), comment, defaultValue)); }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             return add(new IntValue(key(name), comment, defaultValue, min, max));
@@ -145,9 +124,7 @@ public class ForgeConfigSpec {
             return add(new DoubleValue(key(name), comment, defaultValue, min, max));
         }
 
-        public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(List.copyOf(values), Map.copyOf(sectionComments));
-        }
+        public ForgeConfigSpec build() { return new ForgeConfigSpec(List.copyOf(values), Map.copyOf(sectionComments)); }
     }
 
     public static class ConfigValue<T> {
@@ -169,13 +146,8 @@ public class ForgeConfigSpec {
             this.valid = valid;
         }
 
-        public String getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
+        public String getPath() { return path; }
+        public T getDefault() { return defaultValue; }
 
         public T get() {
             T current = value;
@@ -183,17 +155,13 @@ public class ForgeConfigSpec {
         }
 
         public void set(T newValue) {
-            if (newValue == null || !valid.test(newValue)) {
-                throw new IllegalArgumentException("Invalid value " + newValue + " for " + path);
-            }
+            if (newValue == null || !valid.test(newValue)) { throw new IllegalArgumentException("Invalid value " + newValue + " for " + path); }
             value = newValue;
             save();
         }
 
         public void save() {
-            if (spec != null) {
-                spec.save();
-            }
+            if (spec != null) { spec.save(); }
         }
 
         void read(String text) {
@@ -208,9 +176,7 @@ public class ForgeConfigSpec {
             value = parsed != null && valid.test(parsed) ? parsed : defaultValue;
         }
 
-        String format() {
-            return String.valueOf(get());
-        }
+        String format() { return String.valueOf(get()); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -15,7 +15,5 @@ public class ForgeHooks {
         return Collections.unmodifiableMap(FORGE_ATTRIBUTES);
     }
 
-    public static void putAttributes(Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes) {
-        FORGE_ATTRIBUTES.putAll(attributes);
-    }
+    public static void putAttributes(Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes) { FORGE_ATTRIBUTES.putAll(attributes); }
 }

@@ -18,19 +18,8 @@ public class ServerChatEvent extends Event {
         this.message = message;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
-    public String getRawText() {
-        return rawText;
-    }
-
-    public Component getMessage() {
-        return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
-    }
+    public ServerPlayer getPlayer() { return player; }
+    public String getRawText() { return rawText; }
+    public Component getMessage() { return message; }
+    public void setMessage(Component message) { this.message = message; }
 }

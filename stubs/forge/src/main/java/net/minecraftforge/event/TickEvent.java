@@ -27,15 +27,11 @@ public class TickEvent extends Event {
             this.server = server;
         }
 
-        public MinecraftServer getServer() {
-            return server;
-        }
+        public MinecraftServer getServer() { return server; }
     }
 
     public static class ClientTickEvent extends TickEvent {
-        public ClientTickEvent(Phase phase) {
-            super(Type.CLIENT, phase);
-        }
+        public ClientTickEvent(Phase phase) { super(Type.CLIENT, phase); }
     }
 
     public static class PlayerTickEvent extends TickEvent {

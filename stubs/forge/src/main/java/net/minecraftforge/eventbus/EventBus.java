@@ -20,9 +20,7 @@ public class EventBus implements IEventBus {
     private final String name;
     private final List<Listener> listeners = new ArrayList<>();
 
-    public EventBus(String name) {
-        this.name = name;
-    }
+    public EventBus(String name) { this.name = name; }
 
     @Override
     public synchronized void register(Object target) {
@@ -30,9 +28,7 @@ public class EventBus implements IEventBus {
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
         for (Method method : type.getMethods()) {
             SubscribeEvent sub = findAnnotation(type, method);
-            if (sub == null || Modifier.isStatic(method.getModifiers()) != isClass) {
-                continue;
-            }
+            if (sub == null || Modifier.isStatic(method.getModifiers()) != isClass) { continue; }
             if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 throw new IllegalArgumentException("Method " + method + " has @SubscribeEvent but does not take exactly one Event");
             }
@@ -54,9 +50,7 @@ public class EventBus implements IEventBus {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             try {
                 SubscribeEvent sub = c.getDeclaredMethod(method.getName(), method.getParameterTypes()).getAnnotation(SubscribeEvent.class);
-                if (sub != null) {
-                    return sub;
-                }
+                if (sub != null) { return sub; }
             } catch (NoSuchMethodException ignored) {
                 // declared higher up
             }
@@ -64,10 +58,7 @@ public class EventBus implements IEventBus {
         return null;
     }
 
-    @Override
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, consumer);
-    }
+    @Override public <T extends Event> void addListener(Consumer<T> consumer) { addListener(EventPriority.NORMAL, consumer); }
 
     @Override
     public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
@@ -86,22 +77,16 @@ public class EventBus implements IEventBus {
 
     private void add(Listener listener) {
         int at = listeners.size();
-        while (at > 0 && listeners.get(at - 1).priority().compareTo(listener.priority()) > 0) {
-            at--;
-        }
+        while (at > 0 && listeners.get(at - 1).priority().compareTo(listener.priority()) > 0) { at--; }
         listeners.add(at, listener);
     }
 
     @Override
     public boolean post(Event event) {
         List<Listener> snapshot;
-        synchronized (this) {
-            snapshot = new ArrayList<>(listeners);
-        }
+        synchronized (this) { snapshot = new ArrayList<>(listeners); }
         for (Listener listener : snapshot) {
-            if (listener.type().isInstance(event) && (!event.isCanceled() || listener.receiveCanceled())) {
-                listener.call().accept(event);
-            }
+            if (listener.type().isInstance(event) && (!event.isCanceled() || listener.receiveCanceled())) { listener.call().accept(event); }
         }
         return event.isCancelable() && event.isCanceled();
     }

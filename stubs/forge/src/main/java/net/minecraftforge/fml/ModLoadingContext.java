@@ -11,19 +11,8 @@ public class ModLoadingContext {
     private final List<ModConfig> configs = new ArrayList<>();
     private String activeModId = "minecraft";
 
-    public static ModLoadingContext get() {
-        return INSTANCE;
-    }
-
-    public void setActiveModId(String modId) {
-        activeModId = modId;
-    }
-
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        configs.add(new ModConfig(type, spec, activeModId));
-    }
-
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
+    public static ModLoadingContext get() { return INSTANCE; }
+    public void setActiveModId(String modId) { activeModId = modId; }
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) { configs.add(new ModConfig(type, spec, activeModId)); }
+    public List<ModConfig> getConfigs() { return configs; }
 }

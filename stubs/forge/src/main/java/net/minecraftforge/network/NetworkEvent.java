@@ -16,21 +16,14 @@ public class NetworkEvent extends Event {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
-        public ServerPlayer getSender() {
-            return sender;
-        }
+        public NetworkDirection getDirection() { return direction; }
+        public ServerPlayer getSender() { return sender; }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
+        public void setPacketHandled(boolean handled) { packetHandled = handled; }
     }
 }

@@ -6,7 +6,5 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 
 public class NetworkHooks {
-    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
-        return new PlayMessages.SpawnEntity(entity);
-    }
+    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) { return new PlayMessages.SpawnEntity(entity); }
 }

@@ -18,15 +18,11 @@ public class NetworkRegistry {
         if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
             throw new IllegalStateException("Channel " + name + " refuses its own protocol version " + version);
         }
-        if (CHANNELS.containsKey(name)) {
-            throw new IllegalArgumentException("Network channel " + name + " already registered");
-        }
+        if (CHANNELS.containsKey(name)) { throw new IllegalArgumentException("Network channel " + name + " already registered"); }
         SimpleChannel channel = new SimpleChannel(name, version);
         CHANNELS.put(name, channel);
         return channel;
     }
 
-    public static synchronized Map<ResourceLocation, SimpleChannel> channels() {
-        return Collections.unmodifiableMap(CHANNELS);
-    }
+    public static synchronized Map<ResourceLocation, SimpleChannel> channels() { return Collections.unmodifiableMap(CHANNELS); }
 }

@@ -17,9 +17,7 @@ public class PacketDistributor<T> {
         this.direction = direction;
     }
 
-    public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(() -> players.apply(input.get()), direction);
-    }
+    public PacketTarget with(Supplier<T> input) { return new PacketTarget(() -> players.apply(input.get()), direction); }
 
     public static class PacketTarget {
         private final Supplier<List<ServerPlayer>> players;
@@ -30,12 +28,7 @@ public class PacketDistributor<T> {
             this.direction = direction;
         }
 
-        public List<ServerPlayer> players() {
-            return players.get();
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
-        }
+        public List<ServerPlayer> players() { return players.get(); }
+        public NetworkDirection getDirection() { return direction; }
     }
 }

@@ -10,17 +10,8 @@ public class PlayMessages {
     public static class SpawnEntity implements Packet<ClientGamePacketListener> {
         private final Entity entity;
 
-        public SpawnEntity(Entity entity) {
-            this.entity = entity;
-        }
-
-        public Entity getEntity() {
-            return entity;
-        }
-
-        @Override
-        public String describe() {
-            return "spawn_entity " + EntityType.m_20613_(entity.m_6095_()) + " #" + entity.m_19879_();
-        }
+        public SpawnEntity(Entity entity) { this.entity = entity; }
+        public Entity getEntity() { return entity; }
+        @Override public String describe() { return "spawn_entity " + EntityType.m_20613_(entity.m_6095_()) + " #" + entity.m_19879_(); }
     }
 }

@@ -32,27 +32,19 @@ public class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        if (registered) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        }
+        if (registered) { throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired."); }
         RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
         for (RegistryObject<T> existing : entries.keySet()) {
-            if (existing.getId().equals(object.getId())) {
-                throw new IllegalArgumentException("Duplicate registration " + name);
-            }
+            if (existing.getId().equals(object.getId())) { throw new IllegalArgumentException("Duplicate registration " + name); }
         }
         entries.put((RegistryObject<T>) object, supplier);
         return object;
     }
 
-    public void register(IEventBus bus) {
-        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::onRegister);
-    }
+    public void register(IEventBus bus) { bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::onRegister); }
 
     private void onRegister(RegisterEvent event) {
-        if (!event.getRegistryName().equals(registry.getRegistryName())) {
-            return;
-        }
+        if (!event.getRegistryName().equals(registry.getRegistryName())) { return; }
         registered = true;
         for (Map.Entry<RegistryObject<T>, Supplier<? extends T>> entry : new ArrayList<>(entries.entrySet())) {
             T value = entry.getValue().get();

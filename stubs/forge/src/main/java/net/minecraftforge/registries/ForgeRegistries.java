@@ -22,7 +22,5 @@ public class ForgeRegistries {
         return (ForgeRegistry<V>) ALL.computeIfAbsent(registryName, ForgeRegistry::new);
     }
 
-    public static synchronized Iterable<ForgeRegistry<?>> all() {
-        return java.util.List.copyOf(ALL.values());
-    }
+    public static synchronized Iterable<ForgeRegistry<?>> all() { return java.util.List.copyOf(ALL.values()); }
 }

@@ -7,16 +7,9 @@ import net.minecraftforge.eventbus.api.Event;
 public class RegisterEvent extends Event {
     private final ForgeRegistry<?> registry;
 
-    public RegisterEvent(ForgeRegistry<?> registry) {
-        this.registry = registry;
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registry.getRegistryName();
-    }
+    public RegisterEvent(ForgeRegistry<?> registry) { this.registry = registry; }
+    public ResourceLocation getRegistryName() { return registry.getRegistryName(); }
 
     @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return (IForgeRegistry<T>) registry;
-    }
+    public <T> IForgeRegistry<T> getForgeRegistry() { return (IForgeRegistry<T>) registry; }
 }

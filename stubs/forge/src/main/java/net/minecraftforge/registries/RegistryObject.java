@@ -8,28 +8,16 @@ public final class RegistryObject<T> implements Supplier<T> {
     private final ResourceLocation id;
     private T value;
 
-    RegistryObject(ResourceLocation id) {
-        this.id = id;
-    }
-
-    void bind(T object) {
-        value = object;
-    }
+    RegistryObject(ResourceLocation id) { this.id = id; }
+    void bind(T object) { value = object; }
 
     @Override
     public T get() {
         T current = value;
-        if (current == null) {
-            throw new NullPointerException("Registry Object not present: " + id);
-        }
+        if (current == null) { throw new NullPointerException("Registry Object not present: " + id); }
         return current;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    public boolean isPresent() {
-        return value != null;
-    }
+    public ResourceLocation getId() { return id; }
+    public boolean isPresent() { return value != null; }
 }

@@ -30,6 +30,5 @@ public class CommandSyntaxException extends Exception {
         return (start > 0 ? "..." : "") + input.substring(start, end) + "<--[HERE]";
     }
 
-    public String getInput() { return input; }
     public int getCursor() { return cursor; }
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.main;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
@@ -55,9 +54,7 @@ final class ClientSide {
     }
 
     private void openLevel(Level serverLevel) {
-        for (Entity copy : mirrors.values()) {
-            copy.m_142687_(Entity.RemovalReason.DISCARDED);
-        }
+        for (Entity copy : mirrors.values()) { copy.m_142687_(Entity.RemovalReason.DISCARDED); }
         mirrors.clear();
         level = new ClientLevel(serverLevel.m_46472_(), host.seed(), serverLevel.hasFlatGround());
         local = new LocalPlayer(level, player.m_20183_(), player.m_146908_(), player.m_36316_(),
@@ -72,12 +69,8 @@ final class ClientSide {
     }
 
     void sync() {
-        if (player == null) {
-            return;
-        }
-        if (player.m_9236_().m_46472_() != level.m_46472_()) {
-            openLevel(player.m_9236_());
-        }
+        if (player == null) { return; }
+        if (player.m_9236_().m_46472_() != level.m_46472_()) { openLevel(player.m_9236_()); }
         ServerLevel from = player.m_284548_();
         level.setGameTime(from.m_46467_());
         level.setDayTime(from.m_46468_());
@@ -86,20 +79,14 @@ final class ClientSide {
         copyPlayer();
         Map<Entity, Entity> stale = new IdentityHashMap<>(mirrors);
         for (Entity entity : from.entities()) {
-            if (entity == player || entity.m_213877_()) {
-                continue;
-            }
+            if (entity == player || entity.m_213877_()) { continue; }
             Entity copy = stale.remove(entity);
             if (copy == null) {
                 copy = entity.m_6095_().m_20615_(level);
-                if (copy == null) {
-                    continue;
-                }
+                if (copy == null) { continue; }
                 copy.m_20084_(entity.m_20148_());
                 copyEntity(entity, copy);
-                if (!level.addEntity(copy)) {
-                    continue;
-                }
+                if (!level.addEntity(copy)) { continue; }
                 mirrors.put(entity, copy);
             } else {
                 copyEntity(entity, copy);
@@ -131,9 +118,7 @@ final class ClientSide {
         if (from instanceof LivingEntity a && to instanceof LivingEntity b) {
             b.m_21153_(a.m_21223_());
             for (MobEffectInstance have : new ArrayList<>(b.m_21220_())) {
-                if (!a.m_21023_(have.m_19544_())) {
-                    b.m_21195_(have.m_19544_());
-                }
+                if (!a.m_21023_(have.m_19544_())) { b.m_21195_(have.m_19544_()); }
             }
             for (MobEffectInstance want : a.m_21220_()) {
                 MobEffectInstance have = b.m_21124_(want.m_19544_());
@@ -161,9 +146,7 @@ final class ClientSide {
         for (int slot = 0; slot < server.m_6643_(); slot++) {
             ItemStack want = server.m_8020_(slot);
             ItemStack have = client.m_8020_(slot);
-            if (want.m_41613_() != have.m_41613_() || !ItemStack.m_150942_(want, have)) {
-                client.m_6836_(slot, want.m_41777_());
-            }
+            if (want.m_41613_() != have.m_41613_() || !ItemStack.m_150942_(want, have)) { client.m_6836_(slot, want.m_41777_()); }
         }
     }
 
@@ -174,44 +157,29 @@ final class ClientSide {
 
     void useItem(InteractionHand hand) {
         ItemStack held = local.m_21120_(hand);
-        if (held.m_41619_()) {
-            return;
-        }
+        if (held.m_41619_()) { return; }
         InteractionResultHolder<ItemStack> result = held.m_41682_(level, local, hand);
-        if (result.m_19095_() != held) {
-            local.m_21008_(hand, result.m_19095_());
-        }
+        if (result.m_19095_() != held) { local.m_21008_(hand, result.m_19095_()); }
     }
 
     void releaseItem() {
-        if (local.m_6117_()) {
-            local.m_21253_();
-        }
+        if (local.m_6117_()) { local.m_21253_(); }
     }
 
-    CommandSourceStack commandSource() {
-        return new CommandSourceStack(local, local.m_20182_(), null, 4, null);
-    }
-
-    void handle(Packet<?> packet) {
-        minecraft.execute(() -> receive(packet));
-    }
+    CommandSourceStack commandSource() { return new CommandSourceStack(local, local.m_20182_(), null, 4, null); }
+    void handle(Packet<?> packet) { minecraft.execute(() -> receive(packet)); }
 
     private void receive(Packet<?> packet) {
         if (packet instanceof ClientboundPlayerInfoUpdatePacket update) {
             if (update.m_246198_().contains(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER)) {
                 for (ClientboundPlayerInfoUpdatePacket.Entry entry : update.m_246428_()) {
-                    if (tabList.put(entry.profileId(), entry.profile().getName()) == null) {
-                        HostLog.print("[tab] + " + entry.profile().getName());
-                    }
+                    if (tabList.put(entry.profileId(), entry.profile().getName()) == null) { HostLog.print("[tab] + " + entry.profile().getName()); }
                 }
             }
         } else if (packet instanceof ClientboundPlayerInfoRemovePacket remove) {
             for (UUID id : remove.profileIds()) {
                 String name = tabList.remove(id);
-                if (name != null) {
-                    HostLog.print("[tab] - " + name);
-                }
+                if (name != null) { HostLog.print("[tab] - " + name); }
             }
         } else if (packet instanceof ClientboundSetTitleTextPacket title) {
             HostLog.print("[title] " + title.text().getString());
@@ -222,11 +190,4 @@ final class ClientSide {
         }
     }
 
-    List<String> tabList() {
-        return new ArrayList<>(tabList.values());
-    }
-
-    LocalPlayer local() {
-        return local;
-    }
 }

@@ -84,18 +84,14 @@ public final class Host {
     }
 
     public static synchronized Host start(Path gameDir) {
-        if (current != null && current.running) {
-            current.stop();
-        }
+        if (current != null && current.running) { current.stop(); }
         Host host = new Host(gameDir);
         current = host;
         host.boot();
         return host;
     }
 
-    public static Host current() {
-        return current;
-    }
+    public static Host current() { return current; }
 
     private void boot() {
         try {
@@ -112,12 +108,18 @@ public final class Host {
                 .collect(Collectors.joining(", ")) + "; block colors: " + ForgeRegistries.BLOCKS.getValues().stream()
                 .filter(minecraft.m_91298_()::has).map(b -> String.valueOf(ForgeRegistries.BLOCKS.getKey(b))).collect(Collectors.joining(", ")));
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
-            Path file = (config.getType() == ModConfig.Type.SERVER ? worldDir.resolve("serverconfig") : gameDir.resolve("config"))
-                    .resolve(config.getFileName());
+            Path file = gameDir.resolve("config").resolve(config.getFileName());
             boolean existed = Files.exists(file);
             config.getSpec().load(file);
             HostLog.print("[config] " + config.getType() + " " + gameDir.relativize(file) + (existed ? " loaded" : " written with defaults"));
         }
+        minecraft.disconnectHandler = this::stop;
+        minecraft.worldLauncher = () -> {
+            if (!running) {
+                openWorld();
+                running = true;
+            }
+        };
         openWorld();
         running = true;
     }
@@ -161,7 +163,6 @@ public final class Host {
         client.join(player);
         HostLog.print("[chat] " + PLAYER_NAME + " joined the game");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        clientCommands.getRoot();
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
         client.sync();
     }
@@ -198,15 +199,11 @@ public final class Host {
         }
         data.m_128365_("Levels", levels);
         writeNbt(data, worldDir.resolve("level.dat"));
-        CompoundTag playerTag = player.m_20240_(new CompoundTag());
-        playerTag.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
-        writeNbt(playerTag, worldDir.resolve("playerdata").resolve(player.m_20148_() + ".dat"));
+        writeNbt(player.m_20240_(new CompoundTag()), worldDir.resolve("playerdata").resolve(player.m_20148_() + ".dat"));
     }
 
     public synchronized void stop() {
-        if (!running) {
-            return;
-        }
+        if (!running) { return; }
         running = false;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         save();
@@ -216,41 +213,14 @@ public final class Host {
         HostLog.print("[host] saved " + gameDir.relativize(worldDir) + " and stopped");
     }
 
-    public long seed() {
-        return seed;
-    }
-
-    public boolean running() {
-        return running;
-    }
-
-    public Path gameDir() {
-        return gameDir;
-    }
-
-    public MinecraftServer server() {
-        return server;
-    }
-
-    public ServerPlayer player() {
-        return player;
-    }
-
-    public ServerLevel level() {
-        return player.m_284548_();
-    }
-
-    public Minecraft minecraft() {
-        return minecraft;
-    }
-
-    public ModLoader mod() {
-        return mod;
-    }
-
-    public List<String> lines() {
-        return HostLog.lines();
-    }
+    public long seed() { return seed; }
+    public boolean running() { return running; }
+    public Path gameDir() { return gameDir; }
+    public MinecraftServer server() { return server; }
+    public ServerPlayer player() { return player; }
+    public ServerLevel level() { return player.m_284548_(); }
+    public Minecraft minecraft() { return minecraft; }
+    public List<String> lines() { return HostLog.lines(); }
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks && running; i++) {
@@ -266,9 +236,7 @@ public final class Host {
             deadTicks = 0;
             return;
         }
-        if (++deadTicks < 20) {
-            return;
-        }
+        if (++deadTicks < 20) { return; }
         deadTicks = 0;
         ServerPlayer old = player;
         ServerLevel overworld = server.m_129783_();
@@ -293,12 +261,8 @@ public final class Host {
             execute(line.strip());
         } catch (CommandSyntaxException e) {
             HostLog.print("[host] " + e.getMessage());
-        } catch (IllegalArgumentException | IllegalStateException e) {
-            HostLog.print("[host] " + e.getMessage());
         }
-        if (running) {
-            HostLog.print(snapshot.changes());
-        }
+        if (running) { HostLog.print(snapshot.changes()); }
         List<String> all = HostLog.lines();
         return String.join("\n", all.subList(Math.min(before, all.size()), all.size()));
     }
@@ -336,9 +300,7 @@ public final class Host {
     private static int number(String text, int min, int max) throws CommandSyntaxException {
         try {
             int value = Integer.parseInt(text);
-            if (value < min || value > max) {
-                throw new CommandSyntaxException("Number " + value + " out of range " + min + ".." + max);
-            }
+            if (value < min || value > max) { throw new CommandSyntaxException("Number " + value + " out of range " + min + ".." + max); }
             return value;
         } catch (NumberFormatException e) {
             throw new CommandSyntaxException("Not a number: " + text);
@@ -362,28 +324,19 @@ public final class Host {
         minecraft.f_91074_.f_108617_.m_246623_(command);
     }
 
-    void serverCommand(String command) {
-        server.performCommand(player, command);
-    }
-
-    private void chat(String text) {
-        minecraft.f_91074_.f_108617_.sendChat(text);
-    }
+    void serverCommand(String command) { server.performCommand(player, command); }
+    private void chat(String text) { minecraft.f_91074_.f_108617_.sendChat(text); }
 
     void serverChat(String text) {
         Component message = Component.m_237113_("<" + PLAYER_NAME + "> " + text);
         ServerChatEvent event = new ServerChatEvent(player, text, message);
         if (!MinecraftForge.EVENT_BUS.post(event)) {
-            for (ServerPlayer online : server.m_6846_().m_11314_()) {
-                online.m_213846_(event.getMessage());
-            }
+            for (ServerPlayer online : server.m_6846_().m_11314_()) { online.m_213846_(event.getMessage()); }
         }
     }
 
     private void look(String[] words) throws CommandSyntaxException {
-        if (words.length < 3) {
-            throw new CommandSyntaxException("Usage: look <yaw> <pitch>");
-        }
+        if (words.length < 3) { throw new CommandSyntaxException("Usage: look <yaw> <pitch>"); }
         player.m_146922_(decimal(words[1]));
         player.m_5616_(player.m_146908_());
         player.m_146926_(decimal(words[2]));
@@ -403,28 +356,34 @@ public final class Host {
         }
         client.useItem(hand);
         InteractionResultHolder<ItemStack> result = held.m_41682_(player.m_9236_(), player, hand);
-        if (result.m_19095_() != held) {
-            player.m_21008_(hand, result.m_19095_());
-        }
+        if (result.m_19095_() != held) { player.m_21008_(hand, result.m_19095_()); }
         if (player.m_6117_()) {
             tick(holdTicks);
-            if (player.m_6117_()) {
-                player.m_21253_();
-            }
+            if (player.m_6117_()) { player.m_21253_(); }
         }
         client.releaseItem();
         client.sync();
     }
 
     private void useOn(String[] words) throws CommandSyntaxException {
-        if (words.length < 4) {
-            throw new CommandSyntaxException("Usage: useon <x> <y> <z>");
-        }
+        if (words.length < 4) { throw new CommandSyntaxException("Usage: useon <x> <y> <z>"); }
         BlockPos pos = new BlockPos(number(words[1], -30_000_000, 30_000_000), number(words[2], -2048, 2048), number(words[3], -30_000_000, 30_000_000));
         Vec3 eye = player.m_146892_();
         Vec3 center = Vec3.m_82512_(pos);
-        Vec3 toEye = eye.m_82546_(center);
-        Direction face = Direction.m_122366_(toEye.f_82479_, toEye.f_82480_, toEye.f_82481_);
+        Direction face = null;
+        double best = 0.0D;
+        for (Direction d : Direction.values()) {
+            double toward = (eye.f_82479_ - center.f_82479_) * d.m_122429_() + (eye.f_82480_ - center.f_82480_) * d.m_122430_()
+                    + (eye.f_82481_ - center.f_82481_) * d.m_122431_();
+            if (toward > 0.5D && player.m_9236_().m_8055_(pos.m_121945_(d)).m_60795_() && (face == null || toward > best)) {
+                face = d;
+                best = toward;
+            }
+        }
+        if (face == null) {
+            Vec3 toEye = eye.m_82546_(center);
+            face = Direction.m_122366_(toEye.f_82479_, toEye.f_82480_, toEye.f_82481_);
+        }
         Vec3 hitAt = center.m_82520_(face.m_122429_() * 0.5D, face.m_122430_() * 0.5D, face.m_122431_() * 0.5D);
         BlockHitResult hit = new BlockHitResult(hitAt, face, pos, false);
         InteractionHand hand = InteractionHand.MAIN_HAND;
@@ -438,9 +397,7 @@ public final class Host {
         InteractionResult result = state.m_60664_(level, player, hand, hit);
         if (!result.m_19077_()) {
             ItemStack held = player.m_21120_(hand);
-            if (!held.m_41619_()) {
-                result = held.m_41661_(new UseOnContext(player, hand, hit));
-            }
+            if (!held.m_41619_()) { result = held.m_41661_(new UseOnContext(player, hand, hit)); }
         }
         HostLog.print("[host] use on " + blockName(state) + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
         client.sync();
@@ -479,9 +436,7 @@ public final class Host {
         Vec3 at = eye;
         for (double d = 0.0D; d <= reach; d += 0.05D) {
             BlockPos pos = BlockPos.m_274446_(at);
-            if (!player.m_9236_().m_8055_(pos).m_60795_()) {
-                return pos;
-            }
+            if (!player.m_9236_().m_8055_(pos).m_60795_()) { return pos; }
             at = at.m_82549_(step);
         }
         return null;
@@ -492,9 +447,7 @@ public final class Host {
         return id == null ? state.m_60734_().toString() : id.toString();
     }
 
-    static String typeName(Entity entity) {
-        return typeName(entity.m_6095_());
-    }
+    static String typeName(Entity entity) { return typeName(entity.m_6095_()); }
 
     static String typeName(EntityType<?> type) {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
@@ -503,13 +456,9 @@ public final class Host {
 
     private String describe(Entity entity) {
         StringBuilder out = new StringBuilder(typeName(entity));
-        if (entity.m_8077_()) {
-            out.append(" \"").append(entity.m_7770_().getString()).append('"');
-        }
+        if (entity.m_8077_()) { out.append(" \"").append(entity.m_7770_().getString()).append('"'); }
         out.append(String.format(Locale.ROOT, " %.1fm", entity.m_20270_(player)));
-        if (entity instanceof LivingEntity living) {
-            out.append(String.format(Locale.ROOT, " hp=%.1f/%.1f", living.m_21223_(), living.m_21233_()));
-        }
+        if (entity instanceof LivingEntity living) { out.append(String.format(Locale.ROOT, " hp=%.1f/%.1f", living.m_21223_(), living.m_21233_())); }
         return out.toString();
     }
 
@@ -520,9 +469,7 @@ public final class Host {
                 player.f_8941_.m_9290_().m_46405_(), level.m_46468_() % 24000L, level.m_46462_() ? "night" : "day"));
         out.append(String.format(Locale.ROOT, "; health %.1f", player.m_21223_()));
         ItemStack held = player.m_21205_();
-        if (!held.m_41619_()) {
-            out.append("; holding ").append(held.m_41613_()).append(' ').append(ForgeRegistries.ITEMS.getKey(held.m_41720_()));
-        }
+        if (!held.m_41619_()) { out.append("; holding ").append(held.m_41613_()).append(' ').append(ForgeRegistries.ITEMS.getKey(held.m_41720_())); }
         List<Entity> near = level.m_6249_(player, player.m_20191_().m_82400_(48.0D), e -> true);
         near.sort(Comparator.comparingDouble(e -> e.m_20280_(player)));
         out.append("; near: ").append(near.isEmpty() ? "nothing" : near.stream().limit(12).map(this::describe).collect(Collectors.joining(", ")));
@@ -535,9 +482,7 @@ public final class Host {
                 List<String> items = new ArrayList<>();
                 for (int slot = 0; slot < container.m_6643_(); slot++) {
                     ItemStack stack = container.m_8020_(slot);
-                    if (!stack.m_41619_()) {
-                        items.add(stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
-                    }
+                    if (!stack.m_41619_()) { items.add(stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_())); }
                 }
                 out.append(" containing ").append(items.isEmpty() ? "nothing" : String.join(", ", items));
             }
@@ -553,9 +498,7 @@ public final class Host {
                 level.drainPlacedBlocks();
                 level.drainRemovedBlocks();
                 for (Entity entity : level.entities()) {
-                    if (entity != player && !entity.m_213877_()) {
-                        entities.put(entity, where(entity));
-                    }
+                    if (entity != player && !entity.m_213877_()) { entities.put(entity, where(entity)); }
                 }
             }
         }
@@ -575,9 +518,7 @@ public final class Host {
                     level.drainPlacedBlocks().forEach((k, v) -> placed.merge(k, v, Integer::sum));
                     level.drainRemovedBlocks().forEach((k, v) -> removed.merge(k, v, Integer::sum));
                     for (Entity entity : level.entities()) {
-                        if (entity != player && !entity.m_213877_() && left.remove(entity) == null) {
-                            appeared.add(where(entity));
-                        }
+                        if (entity != player && !entity.m_213877_() && left.remove(entity) == null) { appeared.add(where(entity)); }
                     }
                 }
             }
@@ -588,12 +529,8 @@ public final class Host {
             if (!removed.isEmpty()) {
                 parts.add("removed " + removed.entrySet().stream().map(e -> e.getValue() + " " + e.getKey()).collect(Collectors.joining(", ")));
             }
-            if (!appeared.isEmpty()) {
-                parts.add("appeared " + String.join(", ", appeared));
-            }
-            if (!left.isEmpty()) {
-                parts.add("left " + String.join(", ", left.values()));
-            }
+            if (!appeared.isEmpty()) { parts.add("appeared " + String.join(", ", appeared)); }
+            if (!left.isEmpty()) { parts.add("left " + String.join(", ", left.values())); }
             return "[world] " + (parts.isEmpty() ? "no change" : String.join("; ", parts));
         }
     }

@@ -20,7 +20,12 @@ public class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; host.running() && (line = in.readLine()) != null; ) {
             if (!line.isBlank()) {
-                host.run(line.strip());
+                try {
+                    host.run(line.strip());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    HostLog.print("[host] error: " + e);
+                }
             }
         }
         host.stop();

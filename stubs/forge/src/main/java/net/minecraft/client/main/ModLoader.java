@@ -64,18 +64,14 @@ public final class ModLoader {
     public Object modInstance;
 
     public static synchronized ModLoader get() {
-        if (loaded == null) {
-            loaded = new ModLoader();
-        }
+        if (loaded == null) { loaded = new ModLoader(); }
         return loaded;
     }
 
     private ModLoader() {
         ClassLoader loader = ModLoader.class.getClassLoader();
         try {
-            for (String vanilla : VANILLA) {
-                Class.forName(vanilla, true, loader);
-            }
+            for (String vanilla : VANILLA) { Class.forName(vanilla, true, loader); }
             for (Field field : EntityType.class.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == EntityType.class) {
                     EntityType<?> type = (EntityType<?>) field.get(null);
@@ -86,9 +82,7 @@ public final class ModLoader {
             throw new IllegalStateException("Cannot bootstrap the game classes", e);
         }
         URL modsToml = loader.getResource("META-INF/mods.toml");
-        if (modsToml == null) {
-            throw new IllegalStateException("No META-INF/mods.toml on the classpath: no mod to load");
-        }
+        if (modsToml == null) { throw new IllegalStateException("No META-INF/mods.toml on the classpath: no mod to load"); }
         Map<String, String> info = readModsToml(modsToml);
         modId = info.get("modId");
         version = info.getOrDefault("version", "?");
@@ -99,9 +93,7 @@ public final class ModLoader {
             if (parts.length == 4 && parts[0].equals("data") && parts[2].equals("dimension") && entry.endsWith(".json")) {
                 dimensions.add(new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5)));
             }
-            if (!entry.endsWith(".class") || entry.endsWith("module-info.class") || HOST_PACKAGES.stream().anyMatch(entry::startsWith)) {
-                continue;
-            }
+            if (!entry.endsWith(".class") || entry.endsWith("module-info.class") || HOST_PACKAGES.stream().anyMatch(entry::startsWith)) { continue; }
             Class<?> type;
             try {
                 type = Class.forName(entry.substring(0, entry.length() - 6).replace('/', '.'), false, loader);
@@ -111,13 +103,9 @@ public final class ModLoader {
             Mod mod = type.getAnnotation(Mod.class);
             found = mod != null && mod.value().equals(modId) ? type : found;
             Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
-            if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))) {
-                subscribers.add(type);
-            }
+            if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))) { subscribers.add(type); }
         }
-        if (found == null) {
-            throw new IllegalStateException("No class annotated @Mod(\"" + modId + "\") next to " + modsToml);
-        }
+        if (found == null) { throw new IllegalStateException("No class annotated @Mod(\"" + modId + "\") next to " + modsToml); }
         modClass = found;
         subscribers.sort(Comparator.comparing(Class::getName));
         dimensions.sort(Comparator.comparing(ResourceLocation::toString));
@@ -141,9 +129,7 @@ public final class ModLoader {
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read " + url, e);
         }
-        if (!info.containsKey("modId")) {
-            throw new IllegalStateException("mods.toml has no [[mods]] modId");
-        }
+        if (!info.containsKey("modId")) { throw new IllegalStateException("mods.toml has no [[mods]] modId"); }
         return info;
     }
 
@@ -188,16 +174,12 @@ public final class ModLoader {
         List<ForgeRegistry<?>> order = new ArrayList<>();
         REGISTRY_ORDER.forEach(name -> order.add(ForgeRegistries.byName(new ResourceLocation("minecraft", name))));
         ForgeRegistries.all().forEach(registry -> {
-            if (!order.contains(registry)) {
-                order.add(registry);
-            }
+            if (!order.contains(registry)) { order.add(registry); }
         });
         for (ForgeRegistry<?> registry : order) {
             modBus.post(new RegisterEvent(registry));
             List<String> mine = registry.getKeys().stream().filter(k -> k.m_135827_().equals(modId)).map(ResourceLocation::m_135815_).toList();
-            if (!mine.isEmpty()) {
-                HostLog.print("[registry] " + registry.getRegistryName() + " +" + mine.size() + ": " + String.join(", ", mine));
-            }
+            if (!mine.isEmpty()) { HostLog.print("[registry] " + registry.getRegistryName() + " +" + mine.size() + ": " + String.join(", ", mine)); }
         }
         Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
         modBus.post(new EntityAttributeCreationEvent(attributes));

@@ -20,9 +20,7 @@ public class DifficultyCommand {
         for (Difficulty difficulty : Difficulty.values()) {
             String name = difficulty.name().toLowerCase(Locale.ROOT);
             root.then(Commands.m_82127_(name).executes(c -> {
-                for (ServerLevel level : c.getSource().m_81377_().m_129785_()) {
-                    level.setDifficulty(difficulty);
-                }
+                for (ServerLevel level : c.getSource().m_81377_().m_129785_()) { level.setDifficulty(difficulty); }
                 c.getSource().m_288197_(() -> Component.m_237113_("The difficulty has been set to " + name), true);
                 return 1;
             }));

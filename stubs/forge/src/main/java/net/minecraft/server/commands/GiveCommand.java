@@ -22,33 +22,25 @@ public class GiveCommand {
     }
 
     private static int give(CommandSourceStack source, String[] args) throws CommandSyntaxException {
-        if (args.length < 2 || args.length > 3) {
-            throw new CommandSyntaxException("Expected <targets> <item> [count]");
-        }
+        if (args.length < 2 || args.length > 3) { throw new CommandSyntaxException("Expected <targets> <item> [count]"); }
         List<ServerPlayer> players = KillCommand.players(source, args[0]);
         ResourceLocation id = ResourceLocation.m_135820_(args[1].contains(":") ? args[1] : "minecraft:" + args[1]);
         Item item = id == null ? null : ForgeRegistries.ITEMS.getValue(id);
-        if (item == null) {
-            throw new CommandSyntaxException("Unknown item '" + args[1] + "'");
-        }
+        if (item == null) { throw new CommandSyntaxException("Unknown item '" + args[1] + "'"); }
         int count;
         try {
             count = args.length == 3 ? Integer.parseInt(args[2]) : 1;
         } catch (NumberFormatException e) {
             throw new CommandSyntaxException("Invalid integer '" + args[2] + "'");
         }
-        if (count < 1 || count > 6400) {
-            throw new CommandSyntaxException("Count must be between 1 and 6400, found " + count);
-        }
+        if (count < 1 || count > 6400) { throw new CommandSyntaxException("Count must be between 1 and 6400, found " + count); }
         for (ServerPlayer player : players) {
             for (int left = count; left > 0; ) {
                 ItemStack stack = new ItemStack(item);
                 int size = Math.min(left, stack.m_41741_());
                 stack.m_41764_(size);
                 left -= size;
-                if (!player.m_150109_().m_36054_(stack)) {
-                    player.m_36176_(stack, false);
-                }
+                if (!player.m_150109_().m_36054_(stack)) { player.m_36176_(stack, false); }
             }
             source.m_288197_(() -> Component.m_237113_("Gave " + count + " [" + new ItemStack(item).m_41786_().getString() + "] to "
                     + player.m_7755_().getString()), true);

@@ -25,9 +25,7 @@ public class KillCommand {
     }
 
     private static int kill(CommandSourceStack source, List<? extends Entity> targets) {
-        for (Entity entity : targets) {
-            entity.m_6074_();
-        }
+        for (Entity entity : targets) { entity.m_6074_(); }
         String what = targets.size() == 1 ? targets.get(0).m_5446_().getString() : targets.size() + " entities";
         source.m_288197_(() -> Component.m_237113_("Killed " + what), true);
         return targets.size();
@@ -36,13 +34,9 @@ public class KillCommand {
     public static List<ServerPlayer> players(CommandSourceStack source, String selector) throws CommandSyntaxException {
         List<ServerPlayer> players = new ArrayList<>();
         for (Entity entity : targets(source, selector)) {
-            if (entity instanceof ServerPlayer player) {
-                players.add(player);
-            }
+            if (entity instanceof ServerPlayer player) { players.add(player); }
         }
-        if (players.isEmpty()) {
-            throw new CommandSyntaxException("No player was found");
-        }
+        if (players.isEmpty()) { throw new CommandSyntaxException("No player was found"); }
         return players;
     }
 
@@ -51,9 +45,7 @@ public class KillCommand {
         List<Entity> found = new ArrayList<>();
         ServerLevel level = source.m_81372_();
         if (text.equals("@s")) {
-            if (source.m_81373_() != null) {
-                found.add(source.m_81373_());
-            }
+            if (source.m_81373_() != null) { found.add(source.m_81373_()); }
         } else if (text.equals("@p") || text.equals("@a")) {
             List<ServerPlayer> all = new ArrayList<>(source.m_81377_().m_6846_().m_11314_());
             all.sort(Comparator.comparingDouble(p -> p.m_20238_(source.m_81371_())));
@@ -63,27 +55,19 @@ public class KillCommand {
             if (text.startsWith("@e[type=") && text.endsWith("]")) {
                 ResourceLocation id = ResourceLocation.m_135820_(text.substring(8, text.length() - 1));
                 type = id == null ? null : net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getValue(id);
-                if (type == null) {
-                    throw new CommandSyntaxException("Unknown entity type in " + text);
-                }
+                if (type == null) { throw new CommandSyntaxException("Unknown entity type in " + text); }
             } else if (!text.equals("@e")) {
                 throw new CommandSyntaxException("Unsupported selector " + text);
             }
             for (Entity entity : level.entities()) {
-                if (type == null || entity.m_6095_() == type) {
-                    found.add(entity);
-                }
+                if (type == null || entity.m_6095_() == type) { found.add(entity); }
             }
         } else {
             for (ServerPlayer player : source.m_81377_().m_6846_().m_11314_()) {
-                if (player.m_7755_().getString().equals(text)) {
-                    found.add(player);
-                }
+                if (player.m_7755_().getString().equals(text)) { found.add(player); }
             }
         }
-        if (found.isEmpty()) {
-            throw new CommandSyntaxException("No entity was found");
-        }
+        if (found.isEmpty()) { throw new CommandSyntaxException("No entity was found"); }
         return found;
     }
 }

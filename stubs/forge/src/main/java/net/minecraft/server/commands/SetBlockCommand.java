@@ -21,16 +21,12 @@ public class SetBlockCommand {
     }
 
     private static int set(CommandSourceStack source, String[] args) throws CommandSyntaxException {
-        if (args.length != 4) {
-            throw new CommandSyntaxException("Expected <x y z> <block>");
-        }
+        if (args.length != 4) { throw new CommandSyntaxException("Expected <x y z> <block>"); }
         Vec3 at = TeleportCommand.position(source, args, 0);
         BlockPos pos = BlockPos.m_274446_(at);
         ResourceLocation id = ResourceLocation.m_135820_(args[3].contains(":") ? args[3] : "minecraft:" + args[3]);
         Block block = id == null ? null : ForgeRegistries.BLOCKS.getValue(id);
-        if (block == null) {
-            throw new CommandSyntaxException("Unknown block type '" + args[3] + "'");
-        }
+        if (block == null) { throw new CommandSyntaxException("Unknown block type '" + args[3] + "'"); }
         if (!source.m_81372_().m_46805_(pos) || !source.m_81372_().m_7731_(pos, block.m_49966_(), 3)) {
             throw new CommandSyntaxException("Could not set the block");
         }

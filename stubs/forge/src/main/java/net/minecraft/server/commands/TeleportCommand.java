@@ -36,9 +36,7 @@ public class TeleportCommand {
         } else {
             throw new CommandSyntaxException("Expected [targets] <x y z> or [targets] <destination>");
         }
-        for (Entity entity : targets) {
-            entity.m_6021_(destination.f_82479_, destination.f_82480_, destination.f_82481_);
-        }
+        for (Entity entity : targets) { entity.m_6021_(destination.f_82479_, destination.f_82480_, destination.f_82481_); }
         String at = String.format(Locale.ROOT, "%.2f, %.2f, %.2f", destination.f_82479_, destination.f_82480_, destination.f_82481_);
         String who = targets.size() == 1 ? targets.get(0).m_5446_().getString() : targets.size() + " entities";
         source.m_288197_(() -> Component.m_237113_("Teleported " + who + " to " + at), true);
@@ -46,9 +44,7 @@ public class TeleportCommand {
     }
 
     public static Vec3 position(CommandSourceStack source, String[] args, int from) throws CommandSyntaxException {
-        if (args.length < from + 3) {
-            throw new CommandSyntaxException("Incomplete position: expected x y z");
-        }
+        if (args.length < from + 3) { throw new CommandSyntaxException("Incomplete position: expected x y z"); }
         Vec3 origin = source.m_81371_();
         double[] base = {origin.f_82479_, origin.f_82480_, origin.f_82481_};
         double[] out = new double[3];
@@ -59,9 +55,7 @@ public class TeleportCommand {
                     out[i] = base[i] + (part.length() > 1 ? Double.parseDouble(part.substring(1)) : 0.0D);
                 } else {
                     out[i] = Double.parseDouble(part);
-                    if (i != 1 && !part.contains(".")) {
-                        out[i] += 0.5D;
-                    }
+                    if (i != 1 && !part.contains(".")) { out[i] += 0.5D; }
                 }
             } catch (NumberFormatException e) {
                 throw new CommandSyntaxException("Invalid coordinate '" + part + "'");

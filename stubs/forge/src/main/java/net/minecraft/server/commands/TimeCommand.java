@@ -31,11 +31,8 @@ public class TimeCommand {
             case "midnight": return 18000;
             default:
                 try {
-                    long value = text.endsWith("d") ? Long.parseLong(text.substring(0, text.length() - 1)) * 24000L
-                            : Long.parseLong(text.endsWith("t") ? text.substring(0, text.length() - 1) : text);
-                    if (value < 0) {
-                        throw new CommandSyntaxException("Tick count must not be negative, found " + value);
-                    }
+                    long value = Long.parseLong(text);
+                    if (value < 0) { throw new CommandSyntaxException("Tick count must not be negative, found " + value); }
                     return value;
                 } catch (NumberFormatException e) {
                     throw new CommandSyntaxException("Invalid time '" + text + "'");

@@ -12,9 +12,7 @@ public class WeatherCommand {
         var root = Commands.m_82127_("weather").requires(s -> s.m_6761_(2));
         for (String kind : new String[] {"clear", "rain", "thunder"}) {
             root.then(Commands.m_82127_(kind).executes(c -> {
-                for (ServerLevel level : c.getSource().m_81377_().m_129785_()) {
-                    level.setRaining(!kind.equals("clear"));
-                }
+                for (ServerLevel level : c.getSource().m_81377_().m_129785_()) { level.setRaining(!kind.equals("clear")); }
                 c.getSource().m_288197_(() -> Component.m_237113_("Set the weather to " + kind), true);
                 return 1;
             }));

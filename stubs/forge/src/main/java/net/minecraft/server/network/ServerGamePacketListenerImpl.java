@@ -17,11 +17,6 @@ public class ServerGamePacketListenerImpl {
         this.client = client;
     }
 
-    public void m_9829_(Packet<?> packet) {
-        client.accept(packet);
-    }
-
-    public MinecraftServer server() {
-        return server;
-    }
+    public void m_9829_(Packet<?> packet) { client.accept(packet); }
+    public MinecraftServer server() { return server; }
 }

@@ -11,32 +11,17 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public List<ServerPlayer> m_11314_() {
-        return players;
-    }
+    public PlayerList(MinecraftServer server) { this.server = server; }
+    public MinecraftServer getServer() { return server; }
+    public List<ServerPlayer> m_11314_() { return players; }
 
     public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer player : players) {
-            if (player.m_20148_().equals(id)) {
-                return player;
-            }
+            if (player.m_20148_().equals(id)) { return player; }
         }
         return null;
     }
 
-    public void add(ServerPlayer player) {
-        players.add(player);
-    }
-
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-    }
+    public void add(ServerPlayer player) { players.add(player); }
+    public void remove(ServerPlayer player) { players.remove(player); }
 }

@@ -13,7 +13,5 @@ public class EntityJoinLevelEvent extends EntityEvent {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 }

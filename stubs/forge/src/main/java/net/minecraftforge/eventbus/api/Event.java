@@ -7,30 +7,15 @@ public class Event {
     private boolean canceled;
     private Result result = Result.DEFAULT;
 
-    public boolean isCancelable() {
-        return getClass().isAnnotationPresent(Cancelable.class);
-    }
-
-    public boolean isCanceled() {
-        return canceled;
-    }
+    public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
+    public boolean isCanceled() { return canceled; }
 
     public void setCanceled(boolean cancel) {
-        if (cancel && !isCancelable()) {
-            throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable");
-        }
+        if (cancel && !isCancelable()) { throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable"); }
         canceled = cancel;
     }
 
-    public boolean hasResult() {
-        return false;
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
-    }
+    public boolean hasResult() { return false; }
+    public Result getResult() { return result; }
+    public void setResult(Result value) { result = value; }
 }

@@ -8,9 +8,7 @@ public class ModConfig {
     public enum Type {
         COMMON, CLIENT, SERVER;
 
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
+        public String extension() { return name().toLowerCase(Locale.ROOT); }
     }
 
     private final Type type;
@@ -25,19 +23,8 @@ public class ModConfig {
         this.fileName = fileName;
     }
 
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this(type, spec, modId, modId + "-" + type.extension() + ".toml");
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public ForgeConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId) { this(type, spec, modId, modId + "-" + type.extension() + ".toml"); }
+    public Type getType() { return type; }
+    public ForgeConfigSpec getSpec() { return spec; }
+    public String getFileName() { return fileName; }
 }

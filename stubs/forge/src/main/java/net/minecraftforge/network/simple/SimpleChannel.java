@@ -1,9 +1,7 @@
 // Stand-in for Forge 47 net.minecraftforge.network.simple.SimpleChannel: indexed messages encoded, decoded and handled through a real buffer.
 package net.minecraftforge.network.simple;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -17,36 +15,28 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private record Message<M>(int index, Class<M> type, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
-                              Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+    private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
+                              BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
     private final ResourceLocation name;
     private final String version;
     private final Map<Class<?>, Message<?>> byType = new LinkedHashMap<>();
-    private final List<String> sent = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name, String version) {
         this.name = name;
         this.version = version;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
-    public int messageCount() {
-        return byType.size();
-    }
+    public String getVersion() { return version; }
+    public int messageCount() { return byType.size(); }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
         for (Message<?> m : byType.values()) {
-            if (m.index() == index) {
-                throw new IllegalArgumentException("Message index " + index + " already used on " + name);
-            }
+            if (m.index() == index) { throw new IllegalArgumentException("Message index " + index + " already used on " + name); }
         }
-        byType.put(type, new Message<>(index, type, null, encoder, decoder, handler));
+        byType.put(type, new Message<>(index, encoder, decoder, handler));
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {
@@ -56,14 +46,10 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         Message<M> entry = (Message<M>) byType.get(message.getClass());
-        if (entry == null) {
-            throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
-        }
+        if (entry == null) { throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name); }
         for (ServerPlayer player : target.players()) {
             FriendlyByteBuf buffer = new FriendlyByteBuf();
-            if (entry.encoder() != null) {
-                entry.encoder().accept(message, buffer);
-            }
+            if (entry.encoder() != null) { entry.encoder().accept(message, buffer); }
             HostLog.print("[packet] " + name + " " + message.getClass().getSimpleName());
             M decoded = entry.decoder().apply(buffer);
             NetworkEvent.Context context = new NetworkEvent.Context(target.getDirection(),

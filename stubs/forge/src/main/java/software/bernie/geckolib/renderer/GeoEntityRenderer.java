@@ -17,7 +17,6 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
-    protected T animatable;
     protected float scaleWidth = 1;
     protected float scaleHeight = 1;
     protected float lastEntityYaw;
@@ -27,19 +26,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
-    public GeoEntityRenderer<T> withScale(float scale) {
-        return withScale(scale, scale);
-    }
-
-    public GeoEntityRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
-        return this;
-    }
-
     @Override public GeoModel<T> getGeoModel() { return model; }
-
-    @Override public T getAnimatable() { return animatable; }
 
     @Override public long getInstanceId(T animatable) { return animatable.m_19879_(); }
 
@@ -65,7 +52,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        this.animatable = entity;
         this.lastEntityYaw = entityYaw;
         defaultRender(poseStack, entity, bufferSource, partialTick, packedLight);
         super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);

@@ -26,8 +26,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
 
     @Override public GeoModel<T> getGeoModel() { return model; }
 
-    @Override public T getAnimatable() { return animatable; }
-
     @Override public long getInstanceId(T animatable) { return GeoItem.getId(currentItemStack); }
 
     @Override public ResourceLocation getTextureLocation(T animatable) { return model.getTextureResource(animatable); }

@@ -24,8 +24,6 @@ public interface GeoRenderer<T extends GeoAnimatable> {
 
     GeoModel<T> getGeoModel();
 
-    T getAnimatable();
-
     long getInstanceId(T animatable);
 
     ResourceLocation getTextureLocation(T animatable);

@@ -13,15 +13,10 @@ public class LivingEvent extends EntityEvent {
         livingEntity = entity;
     }
 
-    @Override
-    public LivingEntity getEntity() {
-        return livingEntity;
-    }
+    @Override public LivingEntity getEntity() { return livingEntity; }
 
     @Cancelable
     public static class LivingTickEvent extends LivingEvent {
-        public LivingTickEvent(LivingEntity entity) {
-            super(entity);
-        }
+        public LivingTickEvent(LivingEntity entity) { super(entity); }
     }
 }

@@ -14,21 +14,14 @@ public class PlayerEvent extends LivingEvent {
         this.player = player;
     }
 
-    @Override
-    public Player getEntity() {
-        return player;
-    }
+    @Override public Player getEntity() { return player; }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
-        public PlayerLoggedInEvent(Player player) {
-            super(player);
-        }
+        public PlayerLoggedInEvent(Player player) { super(player); }
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) {
-            super(player);
-        }
+        public PlayerLoggedOutEvent(Player player) { super(player); }
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
@@ -39,9 +32,7 @@ public class PlayerEvent extends LivingEvent {
             this.endConquered = endConquered;
         }
 
-        public boolean isEndConquered() {
-            return endConquered;
-        }
+        public boolean isEndConquered() { return endConquered; }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
@@ -54,12 +45,7 @@ public class PlayerEvent extends LivingEvent {
             this.toDim = toDim;
         }
 
-        public ResourceKey<Level> getFrom() {
-            return fromDim;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return toDim;
-        }
+        public ResourceKey<Level> getFrom() { return fromDim; }
+        public ResourceKey<Level> getTo() { return toDim; }
     }
 }

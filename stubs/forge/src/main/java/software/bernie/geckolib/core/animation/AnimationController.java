@@ -43,8 +43,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
 
-    public RawAnimation getTriggeredAnimation() { return triggeredAnimation; }
-
     public Animation getCurrentAnimation() { return currentAnimation; }
 
     public String getCurrentAnimationName() {
