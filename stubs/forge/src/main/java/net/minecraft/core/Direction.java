@@ -35,7 +35,7 @@ public enum Direction implements StringRepresentable {
         X("x"), Y("y"), Z("z");
         private final String name;
         Axis(String name) { this.name = name; }
-        public boolean m_122479_() { return this == Y; }
+        public boolean m_122479_() { return this != Y; }
         public double m_6150_(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         @Override public String m_7912_() { return name; }
         @Override public boolean test(Direction d) { return d != null && d.m_122434_() == this; }

@@ -46,7 +46,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -400,7 +402,20 @@ public final class Host {
             if (!held.m_41619_()) { result = held.m_41661_(new UseOnContext(player, hand, hit)); }
         }
         HostLog.print("[host] use on " + blockName(state) + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
+        if (result.m_19077_() && level.m_7702_(pos) instanceof BaseContainerBlockEntity box) { HostLog.print("[screen] " + box.m_7755_().getString() + ": " + contents(box)); }
         client.sync();
+    }
+
+    private static String contents(Container container) {
+        List<String> items = new ArrayList<>();
+        for (int slot = 0; slot < container.m_6643_(); slot++) {
+            ItemStack stack = container.m_8020_(slot);
+            if (stack.m_41619_()) { continue; }
+            CompoundTag display = stack.m_41737_("display");
+            items.add(stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + (stack.m_41788_() ? " \"" + stack.m_41786_().getString() + "\"" : "")
+                    + (display == null ? "" : display.m_128437_("Lore", 8).stream().map(l -> " | " + Component.Serializer.m_130701_(l.m_7916_()).getString()).collect(Collectors.joining())));
+        }
+        return items.isEmpty() ? "empty" : String.join(", ", items);
     }
 
     private void attack() {
@@ -478,6 +493,7 @@ public final class Host {
             BlockState state = level.m_8055_(looked);
             out.append("; looking at ").append(state).append(" at ").append(looked.m_123341_()).append(' ').append(looked.m_123342_()).append(' ').append(looked.m_123343_());
             BlockEntity blockEntity = level.m_7702_(looked);
+            if (blockEntity instanceof SignBlockEntity sign) { out.append(" reading ").append(sign.m_277142_()); }
             if (blockEntity instanceof Container container) {
                 List<String> items = new ArrayList<>();
                 for (int slot = 0; slot < container.m_6643_(); slot++) {

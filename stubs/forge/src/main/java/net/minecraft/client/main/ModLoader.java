@@ -1,6 +1,7 @@
 // Host stand-in for the Forge mod loader: finds the mod by META-INF/mods.toml, constructs it, wires its subscribers, fills registries, fires setup events.
 package net.minecraft.client.main;
 
+import com.google.gson.Gson;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -23,6 +24,7 @@ import java.util.jar.JarFile;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
@@ -61,6 +63,7 @@ public final class ModLoader {
     public final List<Class<?>> subscribers = new ArrayList<>();
     public final List<ResourceLocation> dimensions = new ArrayList<>();
     public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> tabContents = new LinkedHashMap<>();
+    public final Map<String, String> lang = new HashMap<>();
     public Object modInstance;
 
     public static synchronized ModLoader get() {
@@ -93,6 +96,7 @@ public final class ModLoader {
             if (parts.length == 4 && parts[0].equals("data") && parts[2].equals("dimension") && entry.endsWith(".json")) {
                 dimensions.add(new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5)));
             }
+            if (entry.matches("assets/[^/]+/lang/en_us\\.json")) { lang.putAll(readLang(loader.getResource(entry))); }
             if (!entry.endsWith(".class") || entry.endsWith("module-info.class") || HOST_PACKAGES.stream().anyMatch(entry::startsWith)) { continue; }
             Class<?> type;
             try {
@@ -105,6 +109,7 @@ public final class ModLoader {
             Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))) { subscribers.add(type); }
         }
+        MutableComponent.translator = lang::get;
         if (found == null) { throw new IllegalStateException("No class annotated @Mod(\"" + modId + "\") next to " + modsToml); }
         modClass = found;
         subscribers.sort(Comparator.comparing(Class::getName));
@@ -131,6 +136,15 @@ public final class ModLoader {
         }
         if (!info.containsKey("modId")) { throw new IllegalStateException("mods.toml has no [[mods]] modId"); }
         return info;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> readLang(URL url) {
+        try (InputStream in = url.openStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + url, e);
+        }
     }
 
     private static List<String> entries(URL modsToml) {
