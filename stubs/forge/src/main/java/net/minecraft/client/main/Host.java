@@ -273,7 +273,7 @@ public final class Host {
             case "/" -> command(line.substring(1));
             case "tick" -> tick(words.length > 1 ? number(words[1], 0, 1_000_000) : 1);
             case "look" -> look(words);
-            case "use" -> use(words.length > 1 ? number(words[1], 0, 72_000) : 0);
+            case "use" -> use(words.length > 1 ? number(words[1], 0, 72_000) : 0, words.length > 2 && words[2].equalsIgnoreCase("hold"));
             case "useon" -> useOn(words);
             case "attack" -> attack();
             case "sneak" -> player.m_20260_(words.length > 1 && words[1].equalsIgnoreCase("on"));
@@ -343,25 +343,27 @@ public final class Host {
         client.sync();
     }
 
-    private void use(int holdTicks) {
+    private void use(int holdTicks, boolean keep) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         ItemStack held = player.m_21120_(hand);
-        if (held.m_41619_()) {
-            HostLog.print("[host] nothing in hand");
-            return;
-        }
-        if (player.m_36335_().m_41519_(held.m_41720_())) {
-            HostLog.print("[host] " + ForgeRegistries.ITEMS.getKey(held.m_41720_()) + " is cooling down");
-            return;
-        }
-        client.useItem(hand);
-        InteractionResultHolder<ItemStack> result = held.m_41682_(player.m_9236_(), player, hand);
-        if (result.m_19095_() != held) { player.m_21008_(hand, result.m_19095_()); }
-        if (player.m_6117_()) {
+        if (player.m_6117_()) { // still held after "use N hold": hold on
             tick(holdTicks);
-            if (player.m_6117_()) { player.m_21253_(); }
+        } else {
+            if (held.m_41619_()) {
+                HostLog.print("[host] nothing in hand");
+                return;
+            }
+            if (player.m_36335_().m_41519_(held.m_41720_())) {
+                HostLog.print("[host] " + ForgeRegistries.ITEMS.getKey(held.m_41720_()) + " is cooling down");
+                return;
+            }
+            client.useItem(hand);
+            InteractionResultHolder<ItemStack> result = held.m_41682_(player.m_9236_(), player, hand);
+            if (result.m_19095_() != held) { player.m_21008_(hand, result.m_19095_()); }
+            if (player.m_6117_()) { tick(holdTicks); }
         }
-        client.releaseItem();
+        if (player.m_6117_() && !keep) { player.m_21253_(); }
+        if (!keep) { client.releaseItem(); }
         client.sync();
     }
 

@@ -3,14 +3,20 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.main.HostLog;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -20,14 +26,18 @@ import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.renderer.GeoRenderer;
 
 public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private int renderTick;
     private int entitiesRendered;
+    private final List<String> frame = new ArrayList<>();
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -47,6 +57,7 @@ public class GameRenderer {
         buffers.reset();
         GuiGraphics graphics = new GuiGraphics(minecraft.guiWidth, minecraft.guiHeight);
         entitiesRendered = 0;
+        frame.clear();
         if (minecraft.f_91073_ != null && minecraft.f_91074_ != null && minecraft.m_91288_() != null) {
             graphics.m_280509_(0, 0, minecraft.guiWidth, minecraft.guiHeight, 0xFF000000);
             renderLevel(partialTick, buffers);
@@ -92,13 +103,25 @@ public class GameRenderer {
                             entity.m_20189_() - cam.f_82481_, entity.m_146908_(), partialTick, pose, buffers,
                             dispatcher.light(entity, partialTick));
                     entitiesRendered++;
+                    buffers.m_109911_();
+                    frame.add(EntityType.m_20613_(entity.m_6095_()) + playing(dispatcher.m_114382_(entity), entity) + " (" + buffers.take() + ")");
                 }
                 buffers.m_109911_();
             }
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, renderTick, partialTick, mainCamera, frustum));
             buffers.m_109911_();
+            String drawn = buffers.take();
+            if (!drawn.isEmpty()) frame.add(stage + " (" + drawn + ")");
         }
         if (firstPerson && !minecraft.f_91066_.f_92062_) renderItemsInHand(partialTick, buffers);
+        HostLog.print(String.format(Locale.ROOT, "[frame] fov %.1f pitch %.1f%s", fovEvent.getFOV(), mainCamera.m_90589_(),
+                frame.stream().map(part -> "; " + part).collect(Collectors.joining())));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String playing(Object renderer, Object animatable) {
+        String clips = renderer instanceof GeoRenderer geo ? geo.playing((GeoAnimatable) animatable) : "";
+        return clips.isEmpty() ? "" : " " + clips;
     }
 
     private void renderItemsInHand(float partialTick, MultiBufferSource.BufferSource buffers) {
@@ -120,5 +143,7 @@ public class GameRenderer {
             pose.m_252880_(arm == HumanoidArm.RIGHT ? 0.56F : -0.56F, -0.52F, -0.72F);
         }
         renderer.m_108829_(stack, context, pose, buffers, light, OverlayTexture.f_118083_);
+        buffers.m_109911_();
+        frame.add(arm.name().toLowerCase(Locale.ROOT) + " hand " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + playing(renderer, stack.m_41720_()) + " (" + buffers.take() + ")");
     }
 }

@@ -4,6 +4,8 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public interface MultiBufferSource {
@@ -12,6 +14,7 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, Recorder> pending = new LinkedHashMap<>();
         private final Map<String, Integer> drawn = new LinkedHashMap<>();
+        private final List<String> recent = new ArrayList<>();
 
         public BufferSource() {
         }
@@ -23,7 +26,16 @@ public interface MultiBufferSource {
 
         public void m_109912_(RenderType type) {
             Recorder recorder = pending.remove(type);
-            if (recorder != null && recorder.vertices > 0) drawn.merge(type.toString(), recorder.vertices, Integer::sum);
+            if (recorder == null || recorder.vertices == 0) return;
+            drawn.merge(type.toString(), recorder.vertices, Integer::sum);
+            recent.add(String.format(Locale.ROOT, "%s %dv%s h%.2f", type, recorder.vertices, recorder.lit > 0 ? " " + recorder.lit + " lit" : "", recorder.maxY - recorder.minY));
+        }
+
+        /** What was drawn since the last call: render type, texture, vertices, full-bright vertices, height. */
+        public String take() {
+            String out = String.join(", ", recent);
+            recent.clear();
+            return out;
         }
 
         public void m_109911_() {
@@ -37,14 +49,19 @@ public interface MultiBufferSource {
         public void reset() {
             pending.clear();
             drawn.clear();
+            recent.clear();
         }
     }
 
     final class Recorder implements VertexConsumer {
-        int vertices;
+        int vertices, lit;
+        boolean fullBright;
+        double minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 
         @Override
         public VertexConsumer m_5483_(double x, double y, double z) {
+            minY = Math.min(minY, y);
+            maxY = Math.max(maxY, y);
             return this;
         }
 
@@ -65,6 +82,7 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer m_7120_(int u, int v) {
+            fullBright = u >= 240 && v >= 240;
             return this;
         }
 
@@ -76,6 +94,8 @@ public interface MultiBufferSource {
         @Override
         public void m_5752_() {
             vertices++;
+            if (fullBright) lit++;
+            fullBright = false;
         }
     }
 }

@@ -237,10 +237,10 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack m_21211_() { return f_20935_; }
 
-    public int m_21252_() { return m_6117_() ? f_20936_ : 0; }
+    public int m_21252_() { return m_6117_() ? f_20935_.m_41720_().m_8105_(f_20935_) - f_20936_ : 0; }
 
     public void m_21253_() {
-        if (!f_20935_.m_41619_()) f_20935_.m_41720_().m_5551_(f_20935_, m_9236_(), this, m_21252_());
+        if (!f_20935_.m_41619_()) f_20935_.m_41720_().m_5551_(f_20935_, m_9236_(), this, f_20936_);
         m_5810_();
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -16,6 +17,7 @@ import org.joml.Vector4f;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 
@@ -29,6 +31,13 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     ResourceLocation getTextureLocation(T animatable);
 
     AnimationState<T> createAnimationState(T animatable, float partialTick);
+
+    /** Host: the clips this renderer's controllers play for the animatable, for the frame line. */
+    default String playing(T animatable) {
+        return animatable.getAnimatableInstanceCache().getManagerForId(getInstanceId(animatable)).getAnimationControllers().values().stream()
+            .filter(c -> c.getAnimationState() != AnimationController.State.STOPPED && c.getCurrentAnimationName() != null)
+            .map(AnimationController::getCurrentAnimationName).collect(Collectors.joining("+"));
+    }
 
     default RenderType getRenderType(T animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
         return RenderType.m_110458_(texture);
