@@ -91,7 +91,7 @@ class RenderJobsTest {
         assertEquals(0xFFA7ECE6, screen.image().getRGB(213, 120));
 
         assertTrue(host.run("use 0").contains("appeared dalraro:orbital_strike"));
-        host.run("tick 3");
+        assertTrue(host.run("tick 3").contains("[sound] minecraft:block.beacon.activate volume=0.8 pitch=0.8"));
         frame = frame();
         assertTrue(frame.matches("\\[frame] fov 42\\.7 pitch 28\\.4; dalraro:orbital_strike \\(debug_quads 896v h\\d+.*"
                 + "right hand dalraro:orbital_railgun animation.orbital_railgun.recoil .*"), frame);

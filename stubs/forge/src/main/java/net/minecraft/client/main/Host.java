@@ -224,11 +224,12 @@ public final class Host {
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks && running; i++) {
+            client.sync(); // the client ticks on what the server sent before this tick, a tick behind as in the game
             server.tickServer();
             respawnIfDead();
-            client.sync();
             client.tick();
         }
+        if (running) { client.sync(); }
     }
 
     private void respawnIfDead() {
