@@ -17,6 +17,7 @@ import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
 import net.minecraft.server.commands.TimeCommand;
+import net.minecraft.server.commands.GameRuleCommand;
 import net.minecraft.server.commands.WeatherCommand;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -46,6 +47,7 @@ public class MinecraftServer {
         KillCommand.register(dispatcher);
         SetBlockCommand.register(dispatcher);
         WeatherCommand.register(dispatcher);
+        GameRuleCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
@@ -81,7 +83,10 @@ public class MinecraftServer {
     }
 
     public void saveAll() {
-        for (ServerLevel level : m_129785_()) { level.m_8895_().m_78151_(); }
+        for (ServerLevel level : m_129785_()) {
+            level.m_8895_().m_78151_();
+            try { level.saveEntities(); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+        }
     }
 
     public List<ServerPlayer> players() { return playerList.m_11314_(); }

@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    public static final TagKey<Block> f_13061_ = create("stone_ore_replaceables");
+    public static final TagKey<Block> f_13061_ = create("base_stone_overworld");
     public static final TagKey<Block> f_13106_ = create("logs");
     public static final TagKey<Block> f_13090_ = create("planks");
     public static final TagKey<Block> f_144274_ = create("dirt");

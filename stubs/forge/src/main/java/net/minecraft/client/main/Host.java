@@ -141,6 +141,9 @@ public final class Host {
             level.setDifficulty(data.m_128441_("Difficulty") ? Difficulty.values()[data.m_128451_("Difficulty")] : Difficulty.NORMAL);
             server.addLevel(level);
         }
+        for (ServerLevel level : server.m_129785_()) {
+            try { level.loadEntities(); } catch (IOException e) { throw new UncheckedIOException(e); }
+        }
         HostLog.print("[world] " + gameDir.relativize(worldDir) + ": " + dimensions.stream().map(Object::toString).collect(Collectors.joining(", ")));
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
         CompoundTag saved = readNbt(worldDir.resolve("playerdata").resolve(id + ".dat"));
@@ -277,6 +280,7 @@ public final class Host {
             case "useon" -> useOn(words);
             case "attack" -> attack();
             case "sneak" -> player.m_20260_(words.length > 1 && words[1].equalsIgnoreCase("on"));
+            case "select" -> { player.m_150109_().f_35977_ = number(words.length > 1 ? words[1] : "", 1, 9) - 1; client.sync(); }
             case "pause" -> minecraft.m_91152_(new PauseScreen(true));
             case "press" -> {
                 String label = line.substring(5).strip();

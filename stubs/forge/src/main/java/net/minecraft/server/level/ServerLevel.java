@@ -2,14 +2,21 @@
 package net.minecraft.server.level;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -20,11 +27,23 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private BlockPos spawnPos;
+    private final File entityFile;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, boolean flatGround, File dataFolder) {
         super(dimension, false, seed, flatGround);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
+        this.entityFile = new File(dataFolder.getParentFile(), "entities.dat");
+    }
+
+    public void saveEntities() throws IOException {
+        ListTag list = new ListTag();
+        for (Entity e : entities()) { CompoundTag tag = new CompoundTag(); if (!(e instanceof Player) && e.m_20223_(tag)) list.add(tag); }
+        CompoundTag root = new CompoundTag(); root.m_128365_("Entities", list); entityFile.getParentFile().mkdirs(); NbtIo.m_128944_(root, entityFile);
+    }
+
+    public void loadEntities() throws IOException {
+        if (entityFile.exists()) for (Tag tag : NbtIo.m_128937_(entityFile).m_128437_("Entities", 10)) EntityType.m_20642_((CompoundTag) tag, this).ifPresent(this::addEntity);
     }
 
     @Override public MinecraftServer m_7654_() { return server; }

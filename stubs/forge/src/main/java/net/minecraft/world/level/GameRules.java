@@ -16,6 +16,7 @@ public class GameRules {
     public static Key<BooleanValue> byName(String id) { return KEYS.get(id); }
 
     public boolean m_46207_(Key<BooleanValue> key) { return rules.get(key).m_46223_(); }
+    public BooleanValue m_46170_(Key<BooleanValue> key) { return rules.get(key); }
 
     public static final class Key<T> {
         private final String id;
@@ -28,6 +29,7 @@ public class GameRules {
         private boolean value;
         BooleanValue(boolean value) { this.value = value; }
         public boolean m_46223_() { return value; }
+        public void m_46246_(boolean value, net.minecraft.server.MinecraftServer server) { this.value = value; }
         @Override public String toString() { return Boolean.toString(value); }
     }
 }

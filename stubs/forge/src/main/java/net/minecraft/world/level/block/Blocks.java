@@ -12,7 +12,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
     public static final Block f_50016_ = reg("air", new Block(p(0).air().m_280170_().m_60910_()));
-    public static final Block f_50069_ = reg("stone", new Block(p(1.5F)));
+    public static final Block f_50069_ = reg("stone", new Block(p(1.5F))).tag("minecraft:base_stone_overworld");
     public static final Block f_50440_ = reg("grass_block", new Block(p(0.6F).m_60918_(SoundType.f_56740_))).tag("minecraft:dirt");
     public static final Block f_50493_ = reg("dirt", new Block(p(0.5F).m_60918_(SoundType.f_56740_))).tag("minecraft:dirt");
     public static final Block f_50752_ = reg("bedrock", new Block(p(-1).m_60913_(-1, 3600000)));
