@@ -156,6 +156,11 @@ class WatcherRailgunTest {
         out = provokeAndWait(120);
         assertTrue(out.contains("[EL VIGÍA] AHORA.") && !out.contains("GUARIDA") && !inLair(), out);
         assertTrue(host.player().m_21223_() < 20.0F);
+        start(game.resolve("sneak"), "");
+        provokeAndWait(40);
+        assertNotNull(host.player().m_20202_());
+        run("sneak on", "tick 40");
+        assertTrue(host.player().m_20202_() == null && !inLair(), "sneaking off the watcher's grip");
     }
 
     @Test
@@ -174,7 +179,7 @@ class WatcherRailgunTest {
         start("");
         railgun();
         assertSame(OrbitalContent.RAILGUN.get(), host.player().m_21205_().m_41720_());
-        run("/gamemode creative", "/summon minecraft:villager 0 64 40", "/summon minecraft:villager 20 64 40",
+        run("/gamemode creative", "/time set midnight", "/summon minecraft:villager 0 64 40", "/summon minecraft:villager 20 64 40",
                 "/summon minecraft:villager -30 64 40", "/summon dalraro:cave_watcher 10 64 50", "look 0 2.3");
         String out = run("use 70");
         assertTrue(out.contains("appeared dalraro:orbital_strike"), out);
@@ -187,7 +192,8 @@ class WatcherRailgunTest {
             assertEquals(inside && e != host.player(), !e.m_6084_(), e + " at " + e.m_20182_());
         }
         assertTrue(host.player().m_6084_(), "creative players are spared");
-        assertTrue(run("tick 30").contains("left dalraro:orbital_strike"));
+        run("tick 30");
+        assertTrue(strike.m_213877_());
     }
 
     @Test
@@ -217,6 +223,7 @@ class WatcherRailgunTest {
         railgun();
         String out = run("look 0 -60", "use 70");
         assertTrue(out.contains("[actionbar] SIN OBJETIVO EN LA SEÑAL") && !out.contains("orbital_strike"), out);
+        assertTrue(run("look 0 0.2", "use 70").contains("SIN OBJETIVO"), "the ground 460 blocks ahead is out of range");
         out = run("look 0 30", "use 50");
         assertFalse(out.contains("orbital_strike") || out.contains("SIN OBJETIVO"), out);
         run("/tp 0 64 100", "look 0 2");

@@ -138,6 +138,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        if (!m_9236_().f_46443_ && shiftKeyDown && m_20159_()) { m_8127_(); shiftKeyDown = false; }
         super.m_8119_();
         f_20885_ = m_146908_();
         cooldowns.m_41518_();
