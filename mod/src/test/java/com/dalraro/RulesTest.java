@@ -31,7 +31,7 @@ class RulesTest {
     void paranoiaChanceEscalatesByDayAndIsCapped() {
         assertEquals(25, ParanoiaEventLogic.chance(10, 5));
         assertEquals(100, ParanoiaEventLogic.chance(90, 30));
-        assertEquals(90, ParanoiaEventLogic.chance(0, 400));
+        assertEquals(0, ParanoiaEventLogic.chance(0, 400));
         assertFalse(ParanoiaEventLogic.roll(0, 0));
         assertTrue(ParanoiaEventLogic.roll(30, 29));
         assertFalse(ParanoiaEventLogic.roll(30, 30));

@@ -13,7 +13,7 @@ public final class ParanoiaEventLogic
         int base = Math.max(0, Math.min(100, configuredPercent));
         int escalation = Math.max(0, Math.min(30, day)) * 3;
 
-        return Math.min(100, base + escalation);
+        return base == 0 ? 0 : Math.min(100, base + escalation);
     }
 
     public static boolean roll(int percent, int rawRoll)

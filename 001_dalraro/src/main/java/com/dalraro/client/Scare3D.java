@@ -76,9 +76,9 @@ public final class Scare3D {
         impactPlayed = false;
         cooldown = IntensityProfile.screamerCooldownSeconds(
                 Config.SCREAMER_COOLDOWN_SECONDS.get(), Config.SCARE_INTENSITY.get()) * 20;
-        heartbeat = SimpleSoundInstance.m_119766_(SoundEvents.f_215762_,
+        heartbeat = SimpleSoundInstance.m_119766_(SoundEvents.f_215762_, 0.65F,
                 ScareTimeline.cueVolume(Config.SCARE_INTENSITY.get() / 100.0F,
-                        Config.REDUCED_FLASHES.get(), false), 0.65F);
+                        Config.REDUCED_FLASHES.get(), false));
         minecraft.m_91106_().m_120367_(heartbeat);
         return true;
     }
@@ -128,10 +128,10 @@ public final class Scare3D {
             impactPlayed = true;
             float intensity = Config.SCARE_INTENSITY.get() / 100.0F;
             scream = SimpleSoundInstance.m_119766_(SoundEvents.f_11850_,
-                    ScareTimeline.cueVolume(intensity, reduced, true),
-                    0.55F + variant * 0.1F + (take / 2) * 0.035F);
-            contact = SimpleSoundInstance.m_119766_(SoundEvents.f_215778_,
-                    ScareTimeline.contactVolume(intensity, reduced), 0.65F);
+                    0.55F + variant * 0.1F + (take / 2) * 0.035F,
+                    ScareTimeline.cueVolume(intensity, reduced, true));
+            contact = SimpleSoundInstance.m_119766_(SoundEvents.f_215778_, 0.65F,
+                    ScareTimeline.contactVolume(intensity, reduced));
             if (heartbeat != null) minecraft.m_91106_().m_120399_(heartbeat);
             minecraft.m_91106_().m_120367_(scream);
             minecraft.m_91106_().m_120367_(contact);

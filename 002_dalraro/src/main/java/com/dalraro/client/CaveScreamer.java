@@ -53,8 +53,8 @@ public final class CaveScreamer {
         previewing = preview;
         Scare3D.reserveAutomaticCooldown();
         float intensity = Config.SCARE_INTENSITY.get() / 100.0F;
-        scream = SimpleSoundInstance.m_119766_((SoundEvent) HorrorSounds.WATCHER_SCREAM.get(),
-                intensity * (Config.REDUCED_FLASHES.get() ? 0.38F : 0.55F), 1.0F);
+        scream = SimpleSoundInstance.m_119766_((SoundEvent) HorrorSounds.WATCHER_SCREAM.get(), 1.0F,
+                intensity * (Config.REDUCED_FLASHES.get() ? 0.38F : 0.55F));
         mc.m_91106_().m_120367_(scream);
         return true;
     }
