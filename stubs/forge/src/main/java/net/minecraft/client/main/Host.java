@@ -208,6 +208,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         save();
         minecraft.disconnectToTitle();
+        minecraft.tick();
         server.m_6846_().remove(player);
         player.m_9236_().removeEntity(player);
         HostLog.print("[host] saved " + gameDir.relativize(worldDir) + " and stopped");
