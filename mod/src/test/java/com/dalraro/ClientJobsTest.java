@@ -78,6 +78,8 @@ class ClientJobsTest {
         host.run("look 0 0");
         ticks(40);
         assertTrue(texts().contains("[ TE ESTÁ OBSERVANDO ]"), String.valueOf(texts()));
+        host.run("/summon dalraro:signal 0.5 64 3.5");
+        assertTrue(ticks(2).contains("[chat] [LA SEÑAL] ME HAS VISTO DEMASIADO TARDE."));
 
         host.stop();
         assertTrue(texts().contains("No entres a un mundo solo"));
