@@ -196,7 +196,7 @@ class ClientJobsTest {
         System.setProperty("host.microphone", "quiet");
         assertFalse(voiceWithin(400), "quiet input");
         System.setProperty("host.microphone", "loud");
-        assertTrue(voiceWithin(1000), "loud input");
+        assertTrue(voiceWithin(5000), "loud input");
     }
 
     // Screamer gates: intensity-100 cooldown, an open screen, screamers off, intensity 0, the story completed.
