@@ -3,6 +3,7 @@ package com.dalraro;
 import com.dalraro.audio.HorrorSounds;
 import com.dalraro.block.BlackPortalBlock;
 import com.dalraro.block.BloodStainBlock;
+import com.dalraro.chat.SignalChatRules;
 import com.dalraro.compat.HorrorBodiesCompat;
 import com.dalraro.entity.CaveWatcherEntity;
 import com.dalraro.entity.FailedEntity;
@@ -346,10 +347,10 @@ public class AnalogHorror {
             player.m_213846_(signalMessage("DÍA " + day + ". LOS MOBS YA NO SE COMPORTAN IGUAL."));
             player.m_213846_(signalMessage("LA CORRUPCIÓN ESTÁ ENTRANDO EN EL MUNDO."));
         }
-        if (level.m_46467_() % 80L == 0L) {
+        if (player.f_19797_ % 80 == 0) {
             makeNearbyMobsTurbid(level, player);
         }
-        if (level.m_46467_() % 120L == 0L) {
+        if (player.f_19797_ % 120 == 0) {
             corruptWorldAround(level, player.m_20183_(), false);
         }
     }
@@ -749,7 +750,7 @@ public class AnalogHorror {
         }
 
         SignalEntity nearest = findNearestSignal(level, player);
-        boolean insult = isInsult(text);
+        boolean insult = SignalChatRules.isInsult(text);
         boolean affirmative = text.contains("si") || text.contains("sí")
                 || text.contains("acepto") || text.contains("amigo");
         boolean negative = text.contains("no") || text.contains("rechazo")

@@ -406,7 +406,7 @@ public class FailedEntity extends Monster implements GeoEntity {
 
         double dx = player.m_20185_() - pos.m_123341_() - 0.5D;
         double dz = player.m_20189_() - pos.m_123343_() - 0.5D;
-        double angle = Math.atan2(dx, dz);
+        double angle = Math.atan2(dx, -dz);
         int rotation = Mth.m_14107_((angle * 16.0D / (Math.PI * 2.0D)) + 8.0D) & 15;
         BlockState signState = Blocks.f_50095_.m_49966_().m_61124_(StandingSignBlock.f_56987_, rotation);
 

@@ -4,6 +4,7 @@ import com.dalraro.AnalogHorror;
 import com.dalraro.Config;
 import com.dalraro.IntensityProfile;
 import com.dalraro.block.BloodStainBlock;
+import com.dalraro.chat.SignalChatRules;
 import com.dalraro.orbital.OrbitalContent;
 import com.dalraro.world.SignalProgress;
 
@@ -314,6 +315,10 @@ public class SignalEntity extends Monster implements GeoEntity {
     public void onInsult(Player player) {
         this.setFriendAsked(true);
         this.beginCorruption(player);
+        if (SignalChatRules.shouldKill(Config.SIGNAL_KILLS_ON_INSULT.get(), player.m_7500_(), player.m_5833_(), player.m_6084_(),
+                this.m_9236_() instanceof ServerLevel level && SignalProgress.isCompleted(level))) {
+            player.m_6469_(this.m_269291_().m_269333_(this), Float.MAX_VALUE);
+        }
     }
 
     public void corruptIntoFinalForm(Player player) {

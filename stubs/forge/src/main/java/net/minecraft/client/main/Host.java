@@ -27,7 +27,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -140,6 +142,7 @@ public final class Host {
             level.setRaining(saved.m_128471_("Raining"));
             level.setDifficulty(data.m_128441_("Difficulty") ? Difficulty.values()[data.m_128451_("Difficulty")] : Difficulty.NORMAL);
             server.addLevel(level);
+            for (Tag entity : saved.m_128437_("Entities", 10)) { EntityType.m_20642_((CompoundTag) entity, level).ifPresent(level::addEntity); }
         }
         HostLog.print("[world] " + gameDir.relativize(worldDir) + ": " + dimensions.stream().map(Object::toString).collect(Collectors.joining(", ")));
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
@@ -195,6 +198,12 @@ public final class Host {
             tag.m_128356_("GameTime", level.m_46467_());
             tag.m_128356_("DayTime", level.m_46468_());
             tag.m_128379_("Raining", level.m_46471_());
+            ListTag entities = new ListTag();
+            for (Entity entity : level.entities()) {
+                CompoundTag saved = new CompoundTag();
+                if (!(entity instanceof ServerPlayer) && entity.m_20223_(saved)) { entities.add(saved); }
+            }
+            tag.m_128365_("Entities", entities);
             levels.m_128365_(level.m_46472_().m_135782_().toString(), tag);
         }
         data.m_128365_("Levels", levels);

@@ -97,7 +97,8 @@ public abstract class Level implements LevelAccessor {
     public boolean m_46462_() { return m_7445_() >= 4; }
     public boolean m_46461_() { return !m_46462_(); }
     public int m_7445_() {
-        double angle = (dayTime / 24000.0 - 0.25) - Math.floor(dayTime / 24000.0 - 0.25);
+        double frac = (dayTime / 24000.0 - 0.25) - Math.floor(dayTime / 24000.0 - 0.25);
+        double angle = (frac * 2.0 + 0.5 - Math.cos(frac * Math.PI) / 2.0) / 3.0;
         double light = 0.5 + 2.0 * Math.max(-0.25, Math.min(0.25, Math.cos(angle * Math.PI * 2.0)));
         return (int) ((1.0 - light * (raining ? 11.0 / 16.0 : 1.0)) * 11.0);
     }
