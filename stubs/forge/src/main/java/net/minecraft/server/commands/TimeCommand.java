@@ -46,7 +46,7 @@ public class TimeCommand {
             result = add ? level.m_46468_() + time : time;
             level.setDayTime(result);
         }
-        long shown = result % 24000L;
+        long shown = add ? result % 24000L : time;
         source.m_288197_(() -> Component.m_237113_("Set the time to " + shown), true);
         return (int) shown;
     }
