@@ -71,10 +71,11 @@ class FailedEntityJobsTest {
     void signsAreWrittenFacingTheReaderNorthOrSouth() {
         for (int yaw : new int[] {0, 180}) {
             run("look " + yaw + " 0", "/signal failed");
-            String out = run("tick 200");
+            assertTrue(run("tick 300").contains(" 1 minecraft:oak_sign"));
             BlockPos sign = host.level().blockEntities().entrySet().stream()
                     .filter(e -> e.getValue() instanceof SignBlockEntity).map(e -> e.getKey()).findFirst().orElseThrow();
-            assertTrue(out.contains("minecraft:oak_sign") && out.matches("(?s).*\\[ENTIDAD FALLIDA] [^\\n]*\\..*"));
+            String text = ((SignBlockEntity) host.level().m_7702_(sign)).m_277142_().toString();
+            assertTrue(text.matches("[A-ZÁÉÍÓÚÑ0-9¿?. ]+ / .+\\(red, glowing\\)"), text);
             double dx = host.player().m_20185_() - sign.m_123341_() - 0.5, dz = host.player().m_20189_() - sign.m_123343_() - 0.5;
             // A standing sign's text faces the yaw rotation * 22.5 degrees; the reader sits at yaw atan2(-dx, dz).
             int toward = (int) Math.round(Math.toDegrees(Math.atan2(-dx, dz)) / 22.5) & 15;
