@@ -29,6 +29,7 @@ class RenderJobsTest {
 
     private Host start(String... lines) {
         host = Host.start(game);
+        host.run("/signal config events false");
         for (String line : lines) host.run(line);
         return host;
     }
