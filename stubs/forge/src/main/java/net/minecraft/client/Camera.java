@@ -39,9 +39,6 @@ public class Camera {
         return rotation;
     }
 
-    public Vector3f m_253058_() {
-        return forwards;
-    }
 
     public float m_90589_() {
         return xRot;
@@ -55,7 +52,4 @@ public class Camera {
         return roll;
     }
 
-    public Entity m_90592_() {
-        return entity;
-    }
 }

@@ -18,7 +18,4 @@ public enum CameraType {
         return firstPerson;
     }
 
-    public boolean m_90613_() {
-        return mirrored;
-    }
 }

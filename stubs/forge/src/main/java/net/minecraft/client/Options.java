@@ -10,7 +10,4 @@ public class Options {
         return cameraType;
     }
 
-    public void m_92157_(CameraType type) {
-        cameraType = type;
-    }
 }

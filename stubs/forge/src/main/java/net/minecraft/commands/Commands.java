@@ -23,9 +23,6 @@ public class Commands {
         return dispatcher;
     }
 
-    public int m_230957_(CommandSourceStack source, String command) {
-        return run(dispatcher, source, command);
-    }
 
     public static int run(CommandDispatcher<CommandSourceStack> dispatcher, CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;

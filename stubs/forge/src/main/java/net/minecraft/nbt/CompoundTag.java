@@ -13,7 +13,6 @@ public class CompoundTag implements Tag {
     public CompoundTag() { this(new LinkedHashMap<>()); }
     protected CompoundTag(Map<String, Tag> tags) { this.tags = tags; }
     public Set<String> m_128431_() { return tags.keySet(); }
-    public boolean m_128456_() { return tags.isEmpty(); }
     public Tag m_128365_(String k, Tag v) { if (v == null) throw new NullPointerException("Invalid null NBT value with key " + k); return tags.put(k, v); }
     public void m_128344_(String k, byte v) { tags.put(k, ByteTag.m_128266_(v)); }
     public void m_128376_(String k, short v) { tags.put(k, ShortTag.m_129258_(v)); }

@@ -51,19 +51,12 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
-    public Path getWorldPath() { return worldPath; }
     public void addLevel(ServerLevel level) { levels.put(level.m_46472_(), level); }
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
     public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(levels.values()); }
     public PlayerList m_6846_() { return playerList; }
-    public int m_129921_() { return tickCount; }
-    public Commands m_129892_() { return commands; }
 
-    public CommandSourceStack m_129893_() {
-        ServerLevel overworld = m_129783_();
-        return new CommandSourceStack(null, Vec3.f_82478_, overworld, 4, this);
-    }
 
     public CommandSourceStack sourceFor(ServerPlayer player) {
         return new CommandSourceStack(player, player.m_20182_(), player.m_284548_(), 4, this);

@@ -5,7 +5,5 @@ public class Stat<T> {
     private final StatType<T> type;
     private final T value;
     Stat(StatType<T> type, T value) { this.type = type; this.value = value; }
-    public StatType<T> m_12859_() { return type; }
-    public T m_12867_() { return value; }
     @Override public String toString() { return type.id().m_135827_() + "." + type.id().m_135815_() + ":" + value; }
 }

@@ -19,7 +19,6 @@ public final class TagKey<T> {
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return (TagKey<T>) VALUES.computeIfAbsent(registry.m_135782_() + "#" + location, k -> new TagKey<>(registry, location));
     }
-    public ResourceKey<? extends Registry<T>> f_203867_() { return registry; }
     public ResourceLocation f_203868_() { return location; }
     @SafeVarargs public final TagKey<T> add(T... values) { Collections.addAll(members, values); return this; }
     public boolean contains(T value) { return value != null && members.contains(value); }

@@ -93,19 +93,7 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder push(String name) {
-            path.add(name);
-            if (comment != null) {
-                sectionComments.put(String.join(".", path), comment);
-                comment = null;
-            }
-            return this;
-        }
 
-        public Builder pop() {
-            path.remove(path.size() - 1);
-            return this;
-        }
 
         private <V extends ConfigValue<?>> V add(V value) {
             values.add(value);
@@ -147,7 +135,6 @@ public class ForgeConfigSpec {
         }
 
         public String getPath() { return path; }
-        public T getDefault() { return defaultValue; }
 
         public T get() {
             T current = value;

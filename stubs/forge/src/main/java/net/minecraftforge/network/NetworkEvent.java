@@ -17,7 +17,6 @@ public class NetworkEvent extends Event {
         }
 
         public NetworkDirection getDirection() { return direction; }
-        public ServerPlayer getSender() { return sender; }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();

@@ -10,6 +10,4 @@ public class RegisterEvent extends Event {
     public RegisterEvent(ForgeRegistry<?> registry) { this.registry = registry; }
     public ResourceLocation getRegistryName() { return registry.getRegistryName(); }
 
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() { return (IForgeRegistry<T>) registry; }
 }

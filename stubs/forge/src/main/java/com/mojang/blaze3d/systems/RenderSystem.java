@@ -18,7 +18,4 @@ public final class RenderSystem {
     public static void defaultBlendFunc() {
     }
 
-    public static boolean blendEnabled() {
-        return blend;
-    }
 }

@@ -43,9 +43,6 @@ public class GameRenderer {
         this.minecraft = minecraft;
     }
 
-    public Camera m_109153_() {
-        return mainCamera;
-    }
 
     public int entitiesRendered() {
         return entitiesRendered;

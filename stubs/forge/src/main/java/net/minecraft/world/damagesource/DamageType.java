@@ -2,7 +2,5 @@
 package net.minecraft.world.damagesource;
 
 public record DamageType(String f_268677_, float f_268725_) {
-    public String m_269118_() { return f_268677_; }
 
-    public float m_269086_() { return f_268725_; }
 }

@@ -255,17 +255,12 @@ public abstract class Entity {
 
     public boolean m_20145_() { return invisible; }
 
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
 
     public boolean m_6060_() { return remainingFireTicks > 0 && !type.m_20672_(); }
 
-    public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
 
-    public Set<String> m_19880_() { return tags; }
 
-    public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
 
-    public boolean m_20137_(String tag) { return tags.remove(tag); }
 
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();

@@ -13,14 +13,12 @@ public class EntityDimensions {
 
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
 
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
 
     public AABB m_20393_(double x, double y, double z) {
         double h = f_20377_ / 2.0;
         return new AABB(x - h, y, z - h, x + h, y + f_20378_, z + h);
     }
 
-    public AABB m_20384_(Vec3 pos) { return m_20393_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     @Override public String toString() { return "EntityDimensions w=" + f_20377_ + ", h=" + f_20378_ + ", fixed=" + f_20379_; }
 }

@@ -42,21 +42,12 @@ public class EntityType<T extends Entity> {
 
     public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
 
-    public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) {
-        T entity = m_20615_(level);
-        if (entity == null) return null;
-        entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360.0F, 0.0F);
-        if (entity instanceof LivingEntity living) { living.f_20885_ = living.m_146908_(); living.f_20883_ = living.m_146908_(); }
-        return level.m_7967_(entity) ? entity : null;
-    }
 
     public EntityDimensions m_20680_() { return dimensions; }
 
-    public MobCategory m_20674_() { return category; }
 
     public int m_20681_() { return clientTrackingRange; }
 
-    public int m_20682_() { return updateInterval; }
 
     public boolean m_20672_() { return fireImmune; }
 

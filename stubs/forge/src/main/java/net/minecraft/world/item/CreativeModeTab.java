@@ -19,7 +19,6 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(); }
-    public Component m_40786_() { return displayName; }
 
     public List<ItemStack> buildContents(boolean hasPermissions) {
         List<ItemStack> out = new ArrayList<>();

@@ -4,8 +4,6 @@ package net.minecraft.world.item;
 public interface TooltipFlag {
     TooltipFlag.Default f_256752_ = new Default(false);
     TooltipFlag.Default f_256730_ = new Default(true);
-    boolean m_7050_();
     record Default(boolean advanced) implements TooltipFlag {
-        @Override public boolean m_7050_() { return advanced; }
     }
 }

@@ -18,8 +18,6 @@ public class ClipContext {
         this.from = from; this.to = to; this.block = block; this.fluid = fluid;
         this.collisionContext = entity == null ? CollisionContext.m_82749_() : CollisionContext.m_82750_(entity);
     }
-    public Vec3 m_45702_() { return from; }
-    public Vec3 m_45693_() { return to; }
     public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
         return block == Block.COLLIDER ? state.m_60742_(level, pos, collisionContext) : state.m_60651_(level, pos, collisionContext);
     }

@@ -10,8 +10,6 @@ public class BlockHitResult extends HitResult {
     private final boolean miss, inside;
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this(false, location, direction, pos, inside); }
     private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos, boolean inside) { super(location); this.miss = miss; this.direction = direction; this.blockPos = pos; this.inside = inside; }
-    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(true, location, direction, pos, false); }
     public BlockPos m_82425_() { return blockPos; }
     public Direction m_82434_() { return direction; }
-    @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

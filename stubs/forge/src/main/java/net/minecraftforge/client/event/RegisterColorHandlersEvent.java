@@ -13,9 +13,6 @@ public abstract class RegisterColorHandlersEvent extends Event {
             this.blockColors = blockColors;
         }
 
-        public BlockColors getBlockColors() {
-            return blockColors;
-        }
 
         public void register(BlockColor blockColor, net.minecraft.world.level.block.Block... blocks) {
             blockColors.m_92589_(blockColor, blocks);

@@ -28,11 +28,8 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
     }
 
     public LivingEntity getEntity() { return entity; }
-    public LivingEntityRenderer<T, M> getRenderer() { return renderer; }
     public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
-    public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
 
     @Cancelable
     public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {

@@ -33,17 +33,11 @@ public abstract class ScreenEvent extends Event {
             this.remove = remove;
         }
 
-        public List<GuiEventListener> getListenersList() {
-            return listenerList;
-        }
 
         public void addListener(GuiEventListener listener) {
             add.accept(listener);
         }
 
-        public void removeListener(GuiEventListener listener) {
-            remove.accept(listener);
-        }
 
         @Cancelable
         public static class Pre extends Init {

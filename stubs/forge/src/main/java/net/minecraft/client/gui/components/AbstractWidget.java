@@ -39,10 +39,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return f_93619_;
     }
 
-    public void m_264152_(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
 
     public Component m_6035_() {
         return message;

@@ -43,10 +43,6 @@ public class Button extends AbstractButton {
             return this;
         }
 
-        public Builder m_252780_(int width) {
-            this.width = width;
-            return this;
-        }
 
         public Builder m_252987_(int x, int y, int width, int height) {
             m_252794_(x, y);

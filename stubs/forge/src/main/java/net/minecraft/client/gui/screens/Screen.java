@@ -56,10 +56,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    protected <T extends GuiEventListener> T m_7787_(T widget) {
-        children.add(widget);
-        return widget;
-    }
 
     protected void m_169411_(GuiEventListener listener) {
         if (listener instanceof Renderable renderable) f_169369_.remove(renderable);
@@ -109,9 +105,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return true;
     }
 
-    public boolean m_6913_() {
-        return true;
-    }
 
     public void m_7379_() {
         f_96541_.m_91152_(null);

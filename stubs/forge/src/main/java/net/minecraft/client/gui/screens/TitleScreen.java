@@ -36,10 +36,6 @@ public class TitleScreen extends Screen {
         return false;
     }
 
-    @Override
-    public boolean m_6913_() {
-        return false;
-    }
 
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {

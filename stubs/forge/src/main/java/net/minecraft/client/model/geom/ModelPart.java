@@ -73,9 +73,6 @@ public final class ModelPart {
         }
     }
 
-    public void m_104301_(PoseStack pose, VertexConsumer consumer, int light, int overlay) {
-        m_104306_(pose, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
-    }
 
     public void m_104306_(PoseStack pose, VertexConsumer consumer, int light, int overlay,
             float red, float green, float blue, float alpha) {

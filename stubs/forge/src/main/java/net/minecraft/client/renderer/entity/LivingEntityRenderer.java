@@ -21,9 +21,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_114477_ = shadowRadius;
     }
 
-    public M m_7200_() {
-        return f_115290_;
-    }
 
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer,

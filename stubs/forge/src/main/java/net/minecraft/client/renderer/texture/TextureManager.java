@@ -22,9 +22,6 @@ public class TextureManager {
         return textures.computeIfAbsent(location, TextureManager::load);
     }
 
-    public boolean isMissing(ResourceLocation location) {
-        return image(location) == MISSING;
-    }
 
     private static BufferedImage load(ResourceLocation location) {
         String path = "assets/" + location.m_135827_() + "/" + location.m_135815_();

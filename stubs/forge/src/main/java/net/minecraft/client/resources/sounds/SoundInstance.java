@@ -10,23 +10,16 @@ public interface SoundInstance {
 
     SoundSource m_8070_();
 
-    boolean m_7775_();
 
-    boolean m_7796_();
 
-    int m_7766_();
 
     float m_7769_();
 
     float m_7783_();
 
-    double m_7772_();
 
-    double m_7780_();
 
-    double m_7778_();
 
-    Attenuation m_7438_();
 
     default boolean m_7784_() {
         return false;

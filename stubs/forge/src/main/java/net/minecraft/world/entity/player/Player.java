@@ -92,7 +92,6 @@ public abstract class Player extends LivingEntity {
 
     public void m_36222_(Stat<?> stat, int amount) { stats.merge(stat, amount, Integer::sum); }
 
-    public int statValue(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
 
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {

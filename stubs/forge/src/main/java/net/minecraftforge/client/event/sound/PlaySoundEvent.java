@@ -17,9 +17,6 @@ public class PlaySoundEvent extends Event {
         return originalSound.m_7904_().m_135815_();
     }
 
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
 
     public SoundInstance getSound() {
         return sound;

@@ -32,7 +32,6 @@ public class PlayerEvent extends LivingEvent {
             this.endConquered = endConquered;
         }
 
-        public boolean isEndConquered() { return endConquered; }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
@@ -45,7 +44,5 @@ public class PlayerEvent extends LivingEvent {
             this.toDim = toDim;
         }
 
-        public ResourceKey<Level> getFrom() { return fromDim; }
-        public ResourceKey<Level> getTo() { return toDim; }
     }
 }

@@ -41,9 +41,7 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public State getAnimationState() { return animationState; }
 
-    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
 
-    public Animation getCurrentAnimation() { return currentAnimation; }
 
     public String getCurrentAnimationName() {
         RawAnimation raw = currentRawAnimation;

@@ -30,7 +30,6 @@ public abstract class Goal {
 
     protected int m_183277_(int ticks) { return ticks; }
 
-    protected static int m_186073_(int ticks) { return ticks; }
 
     public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

@@ -26,12 +26,6 @@ public class PathNavigation {
         return true;
     }
 
-    public boolean m_26519_(double x, double y, double z, double speedModifier) {
-        targetEntity = null;
-        targetPos = new Vec3(x, y, z);
-        f_26497_ = speedModifier;
-        return true;
-    }
 
     public void m_26573_() {
         targetEntity = null;

@@ -13,10 +13,7 @@ public abstract class BlockEntity {
 
     protected BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos.m_7949_(); this.blockState = state; }
 
-    public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    public BlockPos m_58899_() { return f_58858_; }
-    public BlockState m_58900_() { return blockState; }
     public void setBlockState(BlockState state) { this.blockState = state; }
     public void m_6596_() {}
     public void m_7651_() { f_58859_ = true; }

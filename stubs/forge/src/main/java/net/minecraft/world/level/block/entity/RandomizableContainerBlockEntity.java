@@ -29,7 +29,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     }
 
     @Override public int m_6643_() { return items.length; }
-    @Override public boolean m_7983_() { m_59640_(null); for (ItemStack s : items) if (!s.m_41619_()) return false; return true; }
     @Override public ItemStack m_8020_(int slot) { m_59640_(null); return items[slot]; }
     @Override public void m_6836_(int slot, ItemStack stack) {
         m_59640_(null);

@@ -21,7 +21,4 @@ public class AnimatableInstanceCache {
         return (AnimatableManager<T>) managers.computeIfAbsent(key, k -> new AnimatableManager<>(animatable));
     }
 
-    public GeoAnimatable getAnimatable() {
-        return animatable;
-    }
 }

@@ -8,7 +8,6 @@ public class BlockStateProperties {
     public static final BooleanProperty OPEN = BooleanProperty.m_61465_("open");
     public static final BooleanProperty OCCUPIED = BooleanProperty.m_61465_("occupied");
     public static final BooleanProperty POWERED = BooleanProperty.m_61465_("powered");
-    public static final BooleanProperty WATERLOGGED = BooleanProperty.m_61465_("waterlogged");
     public static final DirectionProperty FACING = DirectionProperty.m_156003_("facing");
     public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.m_61549_("facing", Direction.Plane.HORIZONTAL);
     public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.m_61587_("axis", Direction.Axis.class);
