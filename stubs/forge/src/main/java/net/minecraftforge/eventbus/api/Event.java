@@ -1,11 +1,8 @@
-// Stand-in for Forge EventBus 6 net.minecraftforge.eventbus.api.Event: base event with cancel flag and result.
+// Stand-in for Forge EventBus 6 net.minecraftforge.eventbus.api.Event: base event with its cancel flag.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
     public boolean isCanceled() { return canceled; }
@@ -14,5 +11,4 @@ public class Event {
         if (cancel && !isCancelable()) { throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable"); }
         canceled = cancel;
     }
-
 }
