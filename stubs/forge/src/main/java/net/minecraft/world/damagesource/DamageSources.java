@@ -7,8 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    private final DamageSource generic = new DamageSource(type(DamageTypes.f_268724_, "generic")),
-            outOfWorld = new DamageSource(type(DamageTypes.f_268441_, "outOfWorld")), genericKill = new DamageSource(type(DamageTypes.f_286973_, "genericKill"));
+    private final DamageSource outOfWorld = new DamageSource(type(DamageTypes.f_268441_, "outOfWorld")), genericKill = new DamageSource(type(DamageTypes.f_286973_, "genericKill"));
     private final Holder<DamageType> mob = type(DamageTypes.f_268464_, "mob"), player = type(DamageTypes.f_268566_, "player");
 
     private static Holder<DamageType> type(ResourceKey<DamageType> key, String msgId) { return new Holder.Reference<>(key, new DamageType(msgId, 0.1F)); }

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface DamageTypes {
-    ResourceKey<DamageType> f_268724_ = key("generic");
     ResourceKey<DamageType> f_268441_ = key("out_of_world");
     ResourceKey<DamageType> f_286973_ = key("generic_kill");
     ResourceKey<DamageType> f_268464_ = key("mob_attack");
