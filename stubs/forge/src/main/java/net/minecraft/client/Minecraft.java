@@ -138,6 +138,7 @@ public class Minecraft implements Executor {
     public void disconnectToTitle() {
         LocalPlayer player = f_91074_;
         if (disconnectHandler != null) disconnectHandler.run();
+        if (f_91073_ == null) return;
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
         f_91073_ = null;
         f_91074_ = null;

@@ -276,7 +276,12 @@ public final class Host {
 
     private void execute(String line) throws CommandSyntaxException {
         String[] words = line.split("\\s+");
-        switch (line.startsWith("/") ? "/" : words[0].toLowerCase(Locale.ROOT)) {
+        String verb = line.startsWith("/") ? "/" : words[0].toLowerCase(Locale.ROOT);
+        if (!running && !List.of("press", "screenshot", "quit").contains(verb)) {
+            HostLog.print("[host] no world is open: press a button of the screen");
+            return;
+        }
+        switch (verb) {
             case "/" -> command(line.substring(1));
             case "tick" -> tick(words.length > 1 ? number(words[1], 0, 1_000_000) : 1);
             case "look" -> look(words);
@@ -300,7 +305,7 @@ public final class Host {
                 }
             }
             case "see" -> HostLog.print(see());
-            case "quit" -> stop();
+            case "quit" -> { stop(); minecraft.m_91395_(); }
             default -> chat(line);
         }
     }

@@ -18,7 +18,7 @@ public class Main {
         }
         Host host = Host.start(Path.of(dir));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; host.running() && (line = in.readLine()) != null; ) {
+        for (String line; host.minecraft().running && (line = in.readLine()) != null; ) {
             if (!line.isBlank()) {
                 try {
                     host.run(line.strip());
