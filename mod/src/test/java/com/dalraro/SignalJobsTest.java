@@ -88,6 +88,22 @@ class SignalJobsTest {
         assertFalse(run("/signal corrupt").contains("DIJISTE QUE NO"), "already corrupted");
     }
 
+    /** Waits for the boss's slam to start (its sonic charge), jumps 15 ticks later or not, returns the health the shockwave took. */
+    float healthAfterSlam(boolean jump) {
+        for (int tick = 0; tick < 400 && !run("tick 1").contains("minecraft:entity.warden.sonic_charge volume=0.9"); tick++) { }
+        run("tick 14", jump ? "jump" : "tick 1");
+        float before = host.player().m_21223_();
+        for (int tick = 0; tick < 10 && !run("tick 1").contains("minecraft:poof"); tick++) before = host.player().m_21223_();
+        return before - host.player().m_21223_();
+    }
+
+    @Test
+    void theBossSlamHitsAStandingPlayerAndAJumpDodgesIt() {
+        run("/signal boss", "look 180 0");
+        assertEquals(10.0F, healthAfterSlam(false));
+        assertEquals(0.0F, healthAfterSlam(true));
+    }
+
     @Test
     void j10VoiceAndJ11Clear() {
         assertTrue(run("/signal voice").contains("NO HAY NADIE CERCA. PERO LA FRECUENCIA TE OYÓ."));

@@ -288,6 +288,7 @@ public final class Host {
             case "use" -> use(words.length > 1 ? number(words[1], 0, 72_000) : 0, words.length > 2 && words[2].equalsIgnoreCase("hold"));
             case "useon" -> useOn(words);
             case "attack" -> attack();
+            case "jump" -> { player.m_6862_(true); tick(1); player.m_6862_(false); }
             case "sneak" -> player.m_20260_(words.length > 1 && words[1].equalsIgnoreCase("on"));
             case "select" -> { player.m_150109_().f_35977_ = number(words.length > 1 ? words[1] : "", 1, 9) - 1; client.sync(); }
             case "pause" -> minecraft.m_91152_(new PauseScreen(true));
