@@ -1,44 +1,18 @@
 package com.dalraro;
 
 import com.dalraro.entity.FailedEntity;
-import net.minecraft.client.main.Host;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.StandingSignBlock;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class FailedEntityJobsTest {
-    @TempDir
-    Path game;
-    Host host;
-
-    @BeforeEach
-    void start() {
-        host = Host.start(game);
-        run("/signal config events false", "/signal config structures false");
-    }
-
-    @AfterEach
-    void stop() {
-        host.stop();
-    }
-
-    String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(host.run(line)).append('\n');
-        return out.toString();
-    }
-
+class FailedEntityJobsTest extends EncounterTest {
     List<FailedEntity> failed() {
-        return host.level().entities().stream().filter(e -> e instanceof FailedEntity && !e.m_213877_()).map(FailedEntity.class::cast).toList();
+        return all(FailedEntity.class);
     }
 
     double distance() {
