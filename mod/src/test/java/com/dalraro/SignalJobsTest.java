@@ -71,7 +71,11 @@ class SignalJobsTest extends EncounterTest {
     void theBossSlamHitsAStandingPlayerAndAJumpDodgesIt() {
         run("/signal boss", "look 180 0");
         assertEquals(10.0F, healthAfterSlam(false));
-        assertEquals(0.0F, healthAfterSlam(true));
+        stop();
+        game = game.resolve("again");
+        start();
+        run("/signal boss", "look 180 0");
+        assertEquals(0.0F, healthAfterSlam(true), "a first slam, on flat ground, jumped over");
     }
 
     @Test
