@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Path;
 import java.util.List;
 
-/** A world with natural encounters and structures off, for the tests of summoned creatures. */
+/** A world with natural encounters and structures off: only what a test starts happens. */
 abstract class EncounterTest {
     @TempDir
     Path game;

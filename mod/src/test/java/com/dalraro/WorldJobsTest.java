@@ -3,7 +3,6 @@ package com.dalraro;
 import com.dalraro.block.BloodStainBlock;
 import com.dalraro.block.BodyDecorationBlock;
 import com.dalraro.entity.VillagerRemainsEntity;
-import net.minecraft.client.main.Host;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -22,36 +21,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraftforge.registries.ForgeRegistries;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class WorldJobsTest {
-    @TempDir
-    Path game;
-    private Host host;
-
-    @BeforeEach
-    void start() {
-        host = Host.start(game);
-        host.run("/signal config events false");
-        host.run("/signal config structures false");
-    }
-
-    @AfterEach
-    void stop() {
-        host.stop();
-    }
-
+class WorldJobsTest extends EncounterTest {
     /** The block under the smoke puff a builder leaves over its centre ("smoke xN at x y z"). */
     private static BlockPos centre(String out, int puff) {
         Matcher m = Pattern.compile("smoke x" + puff + " at (\\S+) (\\S+) (\\S+)").matcher(out);
