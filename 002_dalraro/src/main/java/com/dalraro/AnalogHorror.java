@@ -339,7 +339,8 @@ public class AnalogHorror {
             return;
         }
         long day = Math.max(0L, level.m_46468_() / 24000L);
-        if (day < Config.CORRUPTION_START_DAY.get()) {
+        if (day < IntensityProfile.corruptionStartDay(Config.CORRUPTION_START_DAY.get(),
+                Config.SCARE_INTENSITY.get())) {
             return;
         }
         if (!player.getPersistentData().m_128471_(DAY_CORRUPTION_ALERT_KEY)) {

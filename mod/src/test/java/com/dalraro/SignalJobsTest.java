@@ -140,6 +140,12 @@ class SignalJobsTest extends EncounterTest {
     }
 
     @Test
+    void j15IntensityHundredCorruptsFromDayZero() {
+        assertFalse(run("tick 200").contains("DÍA 0"), "intensity 80 waits for the start day");
+        assertTrue(run("/signal config intensity 100", "tick 200").contains("[SEÑAL] DÍA 0. LOS MOBS YA NO SE COMPORTAN IGUAL."));
+    }
+
+    @Test
     void j16SignalDeathLine() {
         takeRailgun();
         run("/signal summon", "/tp Player 0.5 64 -3.5");
@@ -159,7 +165,7 @@ class SignalJobsTest extends EncounterTest {
         host = Host.start(game);
         assertTrue(run("tick 2").contains("[bossbar] show \"LA SEÑAL"));
         assertTrue(signal().isFinalBoss() && signal().m_21233_() == 320.0F);
-        out = run("/signal clear", "tick 400");
+        out = run("/signal clear", "/kill Player", "tick 425");
         assertTrue(out.contains("La Señal ha abandonado el juego") && out.contains("[tab] - LaSenal_04"), out);
     }
 

@@ -24,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "dalraro", bus = Mod.EventBusSubscriber.Bus.FORGE)
 final class TabGhostPlayers {
   private static final int DEPARTURE_LINGER_TICKS = 400;
-  private static final Map<ServerPlayer, Map<UUID, PendingRemoval>> PENDING_REMOVALS = new HashMap<>();
+  private static final Map<UUID, Map<UUID, PendingRemoval>> PENDING_REMOVALS = new HashMap<>();
 
   private TabGhostPlayers() {}
 
@@ -32,10 +32,10 @@ final class TabGhostPlayers {
     final UUID id = UUID.nameUUIDFromBytes((encounter + ":" + profileName).getBytes(StandardCharsets.UTF_8));
     if (viewer.f_8906_ == null) return List.of();
 
-    final Map<UUID, PendingRemoval> pending = PENDING_REMOVALS.get(viewer);
+    final Map<UUID, PendingRemoval> pending = PENDING_REMOVALS.get(viewer.m_20148_());
     if (pending != null) {
       pending.remove(id);
-      if (pending.isEmpty()) PENDING_REMOVALS.remove(viewer);
+      if (pending.isEmpty()) PENDING_REMOVALS.remove(viewer.m_20148_());
     }
 
     final ListedGhost ghost = new ListedGhost(viewer, new GameProfile(id, profileName));
@@ -51,7 +51,7 @@ final class TabGhostPlayers {
   static void hideAfter(ServerPlayer viewer, List<UUID> ids, Component departureMessage) {
     if (ids.isEmpty()) return;
     final Map<UUID, PendingRemoval> pending =
-            PENDING_REMOVALS.computeIfAbsent(viewer, ignored -> new HashMap<>());
+            PENDING_REMOVALS.computeIfAbsent(viewer.m_20148_(), ignored -> new HashMap<>());
     for (UUID id : ids) pending.put(id, new PendingRemoval(DEPARTURE_LINGER_TICKS, departureMessage));
   }
 
@@ -63,12 +63,12 @@ final class TabGhostPlayers {
   @SubscribeEvent
   public static void tick(TickEvent.ServerTickEvent event) {
     if (event.phase != TickEvent.Phase.END || PENDING_REMOVALS.isEmpty()) return;
-    final List<ServerPlayer> onlinePlayers = event.getServer().m_6846_().m_11314_();
-    final Iterator<Map.Entry<ServerPlayer, Map<UUID, PendingRemoval>>> viewers =
+    final Iterator<Map.Entry<UUID, Map<UUID, PendingRemoval>>> viewers =
             PENDING_REMOVALS.entrySet().iterator();
     while (viewers.hasNext()) {
-      final Map.Entry<ServerPlayer, Map<UUID, PendingRemoval>> entry = viewers.next();
-      if (!onlinePlayers.contains(entry.getKey())) {
+      final Map.Entry<UUID, Map<UUID, PendingRemoval>> entry = viewers.next();
+      final ServerPlayer viewer = event.getServer().m_6846_().m_11259_(entry.getKey());
+      if (viewer == null) {
         viewers.remove();
         continue;
       }
@@ -78,15 +78,15 @@ final class TabGhostPlayers {
         final Map.Entry<UUID, PendingRemoval> id = ids.next();
         final int remaining = id.getValue().ticksRemaining() - 1;
         if (remaining <= 0) {
-          if (id.getValue().departureMessage() != null) entry.getKey().m_213846_(id.getValue().departureMessage());
+          if (id.getValue().departureMessage() != null) viewer.m_213846_(id.getValue().departureMessage());
           expired.add(id.getKey());
           ids.remove();
         } else {
           id.setValue(new PendingRemoval(remaining, id.getValue().departureMessage()));
         }
       }
-      if (!expired.isEmpty() && entry.getKey().f_8906_ != null) {
-        entry.getKey().f_8906_.m_9829_((Packet) new ClientboundPlayerInfoRemovePacket(expired));
+      if (!expired.isEmpty() && viewer.f_8906_ != null) {
+        viewer.f_8906_.m_9829_((Packet) new ClientboundPlayerInfoRemovePacket(expired));
       }
       if (entry.getValue().isEmpty()) viewers.remove();
     }
