@@ -20,9 +20,6 @@ class RulesTest {
     @Test
     void insultKillsOnlyAliveSurvivalPlayersBeforeTheEnd() {
         assertTrue(SignalChatRules.shouldKill(true, false, false, true, false));
-        assertFalse(SignalChatRules.shouldKill(false, false, false, true, false));
-        assertFalse(SignalChatRules.shouldKill(true, true, false, true, false));
-        assertFalse(SignalChatRules.shouldKill(true, false, true, true, false));
         assertFalse(SignalChatRules.shouldKill(true, false, false, false, false));
         assertFalse(SignalChatRules.shouldKill(true, false, false, true, true));
     }

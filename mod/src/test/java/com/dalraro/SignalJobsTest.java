@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 class SignalJobsTest extends EncounterTest {
     SignalEntity signal() {
@@ -19,7 +18,6 @@ class SignalJobsTest extends EncounterTest {
 
     /** The program's only orbital damage: the railgun, taken first so it is in hand. */
     void takeRailgun() {
-        assumeTrue(getClass().getResource("/data/dalraro/damage_type/orbital_strike.json") != null, "orbital damage type (issue 5)");
         run("/give Player dalraro:orbital_railgun");
     }
 

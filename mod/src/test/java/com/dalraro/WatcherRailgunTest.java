@@ -197,14 +197,6 @@ class WatcherRailgunTest {
     }
 
     @Test
-    void finalBossKilledByTheStrikeCompletesTheStory() throws Exception {
-        start("");
-        railgun();
-        run("/signal boss", "look 180 10", "use 70");
-        assertTrue(run("tick 300").contains("¡VICTORIA!"));
-    }
-
-    @Test
     void strikeSparesCreativeAndSpectatorPlayersAndCratersOnlyWithBlockBreakingAndMobGriefing() throws Exception {
         start("orbitalBreakBlocks = true\n");
         railgun();

@@ -13,7 +13,6 @@ public class Camera {
     private Entity entity;
     private float xRot;
     private float yRot;
-    private float roll;
 
     public void setup(Entity entity, float partialTick) {
         this.entity = entity;
@@ -24,7 +23,6 @@ public class Camera {
     public void setRotation(float yRot, float xRot, float roll) {
         this.yRot = yRot;
         this.xRot = xRot;
-        this.roll = roll;
         float r = (float) (Math.PI / 180.0);
         rotation.rotationYXZ(-yRot * r, xRot * r, 0.0F);
         if (roll != 0.0F) rotation.rotateZ(roll * r);
@@ -46,10 +44,6 @@ public class Camera {
 
     public float m_90590_() {
         return yRot;
-    }
-
-    public float roll() {
-        return roll;
     }
 
 }

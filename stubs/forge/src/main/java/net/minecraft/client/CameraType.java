@@ -1,21 +1,10 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.client.CameraType: first or third person view.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.CameraType: first or third person view (the player here never leaves first person).
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON(true, false),
-    THIRD_PERSON_BACK(false, false),
-    THIRD_PERSON_FRONT(false, true);
-
-    private final boolean firstPerson;
-    private final boolean mirrored;
-
-    CameraType(boolean firstPerson, boolean mirrored) {
-        this.firstPerson = firstPerson;
-        this.mirrored = mirrored;
-    }
+    FIRST_PERSON;
 
     public boolean m_90612_() {
-        return firstPerson;
+        return this == FIRST_PERSON;
     }
-
 }

@@ -81,5 +81,4 @@ public class MinecraftServer {
         }
     }
 
-    public List<ServerPlayer> players() { return playerList.m_11314_(); }
 }

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.tags.TagKey: a named tag of a registry; members are filled by the host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.tags.TagKey: a named tag of a registry.
 package net.minecraft.tags;
 
-import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -13,14 +11,11 @@ public final class TagKey<T> {
     private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
     private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
-    private final Set<T> members = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { this.registry = registry; this.location = location; }
     @SuppressWarnings("unchecked")
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return (TagKey<T>) VALUES.computeIfAbsent(registry.m_135782_() + "#" + location, k -> new TagKey<>(registry, location));
     }
     public ResourceLocation f_203868_() { return location; }
-    @SafeVarargs public final TagKey<T> add(T... values) { Collections.addAll(members, values); return this; }
-    public boolean contains(T value) { return value != null && members.contains(value); }
     @Override public String toString() { return "TagKey[" + registry.m_135782_() + " / " + location + "]"; }
 }

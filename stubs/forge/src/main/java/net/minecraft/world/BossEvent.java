@@ -23,7 +23,7 @@ public abstract class BossEvent {
     public void m_142711_(float progress) { f_146638_ = progress; }
 
     public enum BossBarColor {
-        PINK("pink"), BLUE("blue"), RED("red"), GREEN("green"), YELLOW("yellow"), PURPLE("purple"), WHITE("white");
+        RED("red");
 
         private final String name;
 
@@ -33,7 +33,7 @@ public abstract class BossEvent {
     }
 
     public enum BossBarOverlay {
-        PROGRESS("progress"), NOTCHED_6("notched_6"), NOTCHED_10("notched_10"), NOTCHED_12("notched_12"), NOTCHED_20("notched_20");
+        NOTCHED_10("notched_10");
 
         private final String name;
 

@@ -134,8 +134,6 @@ public class ForgeConfigSpec {
             this.valid = valid;
         }
 
-        public String getPath() { return path; }
-
         public T get() {
             T current = value;
             return current == null ? defaultValue : current;

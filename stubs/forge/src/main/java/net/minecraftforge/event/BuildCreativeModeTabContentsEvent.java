@@ -16,7 +16,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
 
     public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) { this.tabKey = tabKey; }
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-    public void accept(ItemStack stack) { entries.add(stack); }
     public void accept(ItemLike item) { entries.add(new ItemStack(item)); }
     public void accept(Supplier<? extends ItemLike> item) { accept(item.get()); }
     public List<ItemStack> getEntries() { return entries; }

@@ -11,7 +11,6 @@ public class PlayMessages {
         private final Entity entity;
 
         public SpawnEntity(Entity entity) { this.entity = entity; }
-        public Entity getEntity() { return entity; }
         @Override public String describe() { return "spawn_entity " + EntityType.m_20613_(entity.m_6095_()) + " #" + entity.m_19879_(); }
     }
 }

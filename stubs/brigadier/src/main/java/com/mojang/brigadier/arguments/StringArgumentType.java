@@ -1,4 +1,4 @@
-// Stand-in for brigadier com.mojang.brigadier.arguments.StringArgumentType: a word, a quotable string or the rest of the line.
+// Stand-in for brigadier com.mojang.brigadier.arguments.StringArgumentType: a word or the rest of the line.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,7 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    public enum StringType { SINGLE_WORD, GREEDY_PHRASE }
 
     private final StringType type;
 
@@ -15,7 +15,6 @@ public class StringArgumentType implements ArgumentType<String> {
     }
 
     public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
     public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -29,6 +28,6 @@ public class StringArgumentType implements ArgumentType<String> {
             reader.setCursor(reader.getString().length());
             return rest;
         }
-        return type == StringType.SINGLE_WORD ? reader.readUnquotedString() : reader.readString();
+        return reader.readUnquotedString();
     }
 }

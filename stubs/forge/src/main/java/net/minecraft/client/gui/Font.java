@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import java.text.Normalizer;
-import net.minecraft.network.chat.Component;
 
 public class Font {
     private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.,:;!?'\"-+/()[]%<>=_*#\u00b7\u00bf\u00a1&@";
@@ -11,10 +10,6 @@ public class Font {
 
     public int m_92895_(String text) {
         return text.codePoints().map(c -> c == ' ' ? 3 : 4).sum();
-    }
-
-    public int width(Component text) {
-        return m_92895_(text.getString());
     }
 
     static String fold(String text) {

@@ -93,8 +93,6 @@ public final class Host {
         return host;
     }
 
-    public static Host current() { return current; }
-
     private void boot() {
         try {
             Files.createDirectories(worldDir);
@@ -162,7 +160,7 @@ public final class Host {
             player.m_7678_(spawn.m_123341_() + 0.5D, spawn.m_123342_(), spawn.m_123343_() + 0.5D, 0.0F, 0.0F);
         }
         client = new ClientSide(this, minecraft);
-        player.f_8906_ = new ServerGamePacketListenerImpl(server, player, client::handle);
+        player.f_8906_ = new ServerGamePacketListenerImpl(player, client::handle);
         level.addEntity(player);
         server.m_6846_().add(player);
         client.join(player);
@@ -221,8 +219,6 @@ public final class Host {
 
     public long seed() { return seed; }
     public boolean running() { return running; }
-    public Path gameDir() { return gameDir; }
-    public MinecraftServer server() { return server; }
     public ServerPlayer player() { return player; }
     public ServerLevel level() { return player.m_284548_(); }
     public Minecraft minecraft() { return minecraft; }
@@ -253,7 +249,7 @@ public final class Host {
         player = new ServerPlayer(server, overworld, old.m_36316_());
         player.m_9015_(old, false);
         player.m_7678_(spawn.m_123341_() + 0.5D, spawn.m_123342_(), spawn.m_123343_() + 0.5D, 0.0F, 0.0F);
-        player.f_8906_ = new ServerGamePacketListenerImpl(server, player, client::handle);
+        player.f_8906_ = new ServerGamePacketListenerImpl(player, client::handle);
         overworld.addEntity(player);
         server.m_6846_().add(player);
         client.join(player);

@@ -36,16 +36,10 @@ public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private int renderTick;
-    private int entitiesRendered;
     private final List<String> frame = new ArrayList<>();
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
-    }
-
-
-    public int entitiesRendered() {
-        return entitiesRendered;
     }
 
     public GuiGraphics render(float partialTick) {
@@ -53,7 +47,6 @@ public class GameRenderer {
         MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
         buffers.reset();
         GuiGraphics graphics = new GuiGraphics(minecraft.guiWidth, minecraft.guiHeight);
-        entitiesRendered = 0;
         frame.clear();
         if (minecraft.f_91073_ != null && minecraft.f_91074_ != null && minecraft.m_91288_() != null) {
             graphics.m_280509_(0, 0, minecraft.guiWidth, minecraft.guiHeight, 0xFF000000);
@@ -99,7 +92,6 @@ public class GameRenderer {
                     dispatcher.m_114384_(entity, entity.m_20185_() - cam.f_82479_, entity.m_20186_() - cam.f_82480_,
                             entity.m_20189_() - cam.f_82481_, entity.m_146908_(), partialTick, pose, buffers,
                             dispatcher.light(entity, partialTick));
-                    entitiesRendered++;
                     buffers.m_109911_();
                     frame.add(EntityType.m_20613_(entity.m_6095_()) + playing(dispatcher.m_114382_(entity), entity) + " (" + buffers.take() + ")");
                 }

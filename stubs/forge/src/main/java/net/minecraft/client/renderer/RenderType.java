@@ -26,14 +26,6 @@ public class RenderType {
         return new RenderType("debug_quads", null);
     }
 
-    public String name() {
-        return name;
-    }
-
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof RenderType type && type.name.equals(name) && Objects.equals(type.texture, texture);

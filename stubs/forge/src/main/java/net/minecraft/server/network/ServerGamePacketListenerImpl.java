@@ -3,20 +3,16 @@ package net.minecraft.server.network;
 
 import java.util.function.Consumer;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer f_9743_;
-    private final MinecraftServer server;
     private final Consumer<Packet<?>> client;
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player, Consumer<Packet<?>> client) {
-        this.server = server;
+    public ServerGamePacketListenerImpl(ServerPlayer player, Consumer<Packet<?>> client) {
         this.f_9743_ = player;
         this.client = client;
     }
 
     public void m_9829_(Packet<?> packet) { client.accept(packet); }
-    public MinecraftServer server() { return server; }
 }

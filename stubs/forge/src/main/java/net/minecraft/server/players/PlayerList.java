@@ -12,7 +12,6 @@ public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
-    public MinecraftServer getServer() { return server; }
     public List<ServerPlayer> m_11314_() { return players; }
 
     public ServerPlayer m_11259_(UUID id) {

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.Pose: the body poses an entity can take.
 package net.minecraft.world.entity;
 
-public enum Pose { STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING, CROAKING, USING_TONGUE, SITTING, ROARING, SNIFFING, EMERGING, DIGGING }
+public enum Pose { STANDING, CROUCHING, DYING }

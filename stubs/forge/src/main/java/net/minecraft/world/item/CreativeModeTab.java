@@ -46,7 +46,7 @@ public class CreativeModeTab {
 
     public record ItemDisplayParameters(boolean hasPermissions) {}
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     @FunctionalInterface
     public interface Output {

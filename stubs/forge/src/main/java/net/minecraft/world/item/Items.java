@@ -30,6 +30,4 @@ public class Items {
         ForgeRegistries.ITEMS.register("minecraft:" + id, item);
         return item;
     }
-
-    public static void bootstrap() {}
 }

@@ -28,7 +28,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
     }
 
     public LivingEntity getEntity() { return entity; }
-    public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
 
     @Cancelable

@@ -16,6 +16,6 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
     }
     public EnumSet<Action> m_246198_() { return actions; }
     public List<Entry> m_246428_() { return entries; }
-    public enum Action { ADD_PLAYER, INITIALIZE_CHAT, UPDATE_GAME_MODE, UPDATE_LISTED, UPDATE_LATENCY, UPDATE_DISPLAY_NAME }
+    public enum Action { ADD_PLAYER, UPDATE_GAME_MODE, UPDATE_LISTED, UPDATE_LATENCY, UPDATE_DISPLAY_NAME }
     public record Entry(UUID profileId, GameProfile profile, boolean listed, Component displayName) {}
 }

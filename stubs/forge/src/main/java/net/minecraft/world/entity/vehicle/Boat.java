@@ -24,7 +24,6 @@ public class Boat extends Entity {
 
     @Override public boolean m_6087_() { return !m_213877_(); }
 
-    @Override public boolean m_6063_() { return true; }
 
     @Override
     public void m_8119_() {

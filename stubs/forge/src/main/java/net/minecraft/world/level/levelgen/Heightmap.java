@@ -9,8 +9,6 @@ public class Heightmap {
     private static boolean blocksMotion(BlockState s) { return !s.m_60795_() && !s.m_60713_(Blocks.f_50033_) && !s.m_60812_(null, net.minecraft.core.BlockPos.f_121853_).m_83281_(); }
 
     public enum Types {
-        WORLD_SURFACE_WG(s -> !s.m_60795_()), WORLD_SURFACE(s -> !s.m_60795_()),
-        OCEAN_FLOOR_WG(Heightmap::blocksMotion), OCEAN_FLOOR(Heightmap::blocksMotion),
         MOTION_BLOCKING(s -> blocksMotion(s) || !s.m_60819_().m_76178_()),
         MOTION_BLOCKING_NO_LEAVES(s -> blocksMotion(s) || !s.m_60819_().m_76178_());
         private final Predicate<BlockState> opaque;

@@ -5,18 +5,11 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraftforge.eventbus.api.Event;
 
 public class PlaySoundEvent extends Event {
-    private final SoundInstance originalSound;
     private SoundInstance sound;
 
     public PlaySoundEvent(SoundInstance sound) {
-        this.originalSound = sound;
         this.sound = sound;
     }
-
-    public String getName() {
-        return originalSound.m_7904_().m_135815_();
-    }
-
 
     public SoundInstance getSound() {
         return sound;

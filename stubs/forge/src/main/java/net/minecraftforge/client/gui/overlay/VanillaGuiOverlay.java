@@ -14,10 +14,6 @@ public enum VanillaGuiOverlay {
 
     private final NamedGuiOverlay type = new NamedGuiOverlay(new ResourceLocation("minecraft", name().toLowerCase(Locale.ROOT)));
 
-    public ResourceLocation id() {
-        return type.id();
-    }
-
     public NamedGuiOverlay type() {
         return type;
     }

@@ -44,10 +44,6 @@ public class BookViewScreen extends Screen {
                 + bookAccess.page(currentPage).getString().replace("\n", " / "));
     }
 
-    public int currentPage() {
-        return currentPage;
-    }
-
     @Override
     public boolean m_7043_() {
         return false;

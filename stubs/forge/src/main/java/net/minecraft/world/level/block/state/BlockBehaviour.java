@@ -34,7 +34,6 @@ public abstract class BlockBehaviour {
 
     protected BlockBehaviour(Properties properties) { this.f_60439_ = properties; this.f_60443_ = properties.hasCollision; }
 
-    public abstract Item m_5456_();
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.m_83144_(); }
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return f_60443_ ? state.m_60651_(level, pos, context) : Shapes.m_83040_(); }
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return true; }

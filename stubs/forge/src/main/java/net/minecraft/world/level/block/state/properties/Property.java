@@ -14,6 +14,5 @@ public abstract class Property<T extends Comparable<T>> {
     public abstract Collection<T> m_6908_();
     public abstract String m_6940_(T value);
     public Optional<T> m_6215_(String text) { for (T v : m_6908_()) if (m_6940_(v).equals(text)) return Optional.of(v); return Optional.empty(); }
-    public List<T> values() { return List.copyOf(m_6908_()); }
     @Override public String toString() { return name; }
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.util.StringRepresentable;
 
 public enum SlabType implements StringRepresentable {
-    TOP("top"), BOTTOM("bottom"), DOUBLE("double");
+    TOP("top"), BOTTOM("bottom");
     private final String name;
     SlabType(String name) { this.name = name; }
     @Override public String m_7912_() { return name; }
