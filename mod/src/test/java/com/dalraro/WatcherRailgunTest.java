@@ -80,6 +80,8 @@ class WatcherRailgunTest {
         run("/signal escape");
         assertEquals(Level.f_46428_, host.level().m_46472_());
         assertEquals(0.5, host.player().m_20185_(), 0.5);
+        host.stop();
+        start("");
         assertTrue(run("tick 1", "/signal guarida").contains("Puedes recuperar tus objetos"));
         assertTrue(inLair());
         assertTrue(watchers().isEmpty(), "the executioner left with the escape");

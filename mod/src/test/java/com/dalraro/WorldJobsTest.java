@@ -3,6 +3,7 @@ package com.dalraro;
 import com.dalraro.block.BloodStainBlock;
 import com.dalraro.block.BodyDecorationBlock;
 import com.dalraro.entity.VillagerRemainsEntity;
+import net.minecraft.client.main.Host;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -63,6 +64,8 @@ class WorldJobsTest extends EncounterTest {
         assertTrue(out.contains("LA CASA ABANDONADA YA ESTÁ CERCA."), out);
         BlockPos c = centre(out, 36);
         int x = c.m_123341_(), y = c.m_123342_(), z = c.m_123343_();
+        host.stop();
+        host = Host.start(game);
         assertEquals(DoubleBlockHalf.UPPER, at(x, y + 2, z - 3).m_61143_(DoorBlock.f_52730_));
         assertEquals(BedPart.HEAD, at(x - 1, y + 1, z - 2).m_61143_(BedBlock.f_49440_));
         assertSame(block("body_spiked_villager"), at(x - 2, y + 1, z).m_60734_());

@@ -77,7 +77,7 @@ public class MinecraftServer {
     public void saveAll() {
         for (ServerLevel level : m_129785_()) {
             level.m_8895_().m_78151_();
-            try { level.saveEntities(); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+            try { level.saveEntities(); level.saveBlocks(); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
         }
     }
 

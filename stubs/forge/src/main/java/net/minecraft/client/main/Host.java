@@ -142,7 +142,7 @@ public final class Host {
             server.addLevel(level);
         }
         for (ServerLevel level : server.m_129785_()) {
-            try { level.loadEntities(); } catch (IOException e) { throw new UncheckedIOException(e); }
+            try { level.loadBlocks(); level.loadEntities(); } catch (IOException e) { throw new UncheckedIOException(e); }
         }
         HostLog.print("[world] " + gameDir.relativize(worldDir) + ": " + dimensions.stream().map(Object::toString).collect(Collectors.joining(", ")));
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));

@@ -27,13 +27,14 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private BlockPos spawnPos;
-    private final File entityFile;
+    private final File entityFile, blockFile;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, boolean flatGround, File dataFolder) {
         super(dimension, false, seed, flatGround);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
         this.entityFile = new File(dataFolder.getParentFile(), "entities.dat");
+        this.blockFile = new File(dataFolder.getParentFile(), "blocks.dat");
     }
 
     public void saveEntities() throws IOException {
@@ -44,6 +45,14 @@ public class ServerLevel extends Level {
 
     public void loadEntities() throws IOException {
         if (entityFile.exists()) for (Tag tag : NbtIo.m_128937_(entityFile).m_128437_("Entities", 10)) EntityType.m_20642_((CompoundTag) tag, this).ifPresent(this::addEntity);
+    }
+
+    public void saveBlocks() throws IOException {
+        CompoundTag root = new CompoundTag(); root.m_128365_("Blocks", writeBlocks()); blockFile.getParentFile().mkdirs(); NbtIo.m_128944_(root, blockFile);
+    }
+
+    public void loadBlocks() throws IOException {
+        if (blockFile.exists()) readBlocks(NbtIo.m_128937_(blockFile).m_128437_("Blocks", 10));
     }
 
     @Override public MinecraftServer m_7654_() { return server; }

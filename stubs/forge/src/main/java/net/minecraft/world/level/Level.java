@@ -25,6 +25,9 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -41,6 +44,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -49,6 +53,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
@@ -184,6 +189,40 @@ public abstract class Level implements LevelAccessor {
 
     public Map<String, Integer> drainPlacedBlocks() { Map<String, Integer> m = new LinkedHashMap<>(placed); placed.clear(); return m; }
     public Map<String, Integer> drainRemovedBlocks() { Map<String, Integer> m = new LinkedHashMap<>(removed); removed.clear(); return m; }
+
+    // ---- saved with the world: the states that differ from the ground, by id and properties, with their block entities' data
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public ListTag writeBlocks() {
+        ListTag list = new ListTag();
+        blocks.forEach((key, state) -> {
+            CompoundTag tag = new CompoundTag(), properties = new CompoundTag();
+            tag.m_128356_("Pos", key);
+            tag.m_128359_("Name", state.m_60734_().id().toString());
+            state.values().forEach((property, value) -> properties.m_128359_(property.m_61708_(), ((Property) property).m_6940_((Comparable) value)));
+            tag.m_128365_("Properties", properties);
+            BlockEntity entity = blockEntities.get(BlockPos.m_122022_(key));
+            if (entity != null) { CompoundTag data = new CompoundTag(); entity.save(data); tag.m_128365_("BlockEntity", data); }
+            list.add(tag);
+        });
+        return list;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void readBlocks(ListTag list) {
+        for (Tag saved : list) {
+            CompoundTag tag = (CompoundTag) saved, properties = tag.m_128469_("Properties");
+            Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(tag.m_128461_("Name")));
+            BlockState state = block.m_49966_();
+            for (String name : properties.m_128431_()) {
+                Property property = block.m_49965_().m_61081_(name);
+                state = state.m_61124_(property, (Comparable) property.m_6215_(properties.m_128461_(name)).orElseThrow());
+            }
+            BlockPos pos = BlockPos.m_122022_(tag.m_128454_("Pos"));
+            m_7731_(pos, state, 16);
+            BlockEntity entity = blockEntities.get(pos);
+            if (entity != null) entity.load(tag.m_128469_("BlockEntity"));
+        }
+    }
 
     public boolean m_46805_(BlockPos pos) { return !m_151570_(pos) && border.m_61937_(pos); }
     public boolean m_46749_(BlockPos pos) { return m_46805_(pos); }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.Nameable;
@@ -15,4 +16,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     @Override public Component m_7755_() { return name != null ? name : m_6820_(); }
     protected abstract Component m_6820_();
     @Override public void m_6596_() { super.m_6596_(); }
+    @Override public void save(CompoundTag tag) { if (name != null) tag.m_128359_("CustomName", Component.Serializer.m_130703_(name)); }
+    @Override public void load(CompoundTag tag) { if (tag.m_128441_("CustomName")) name = Component.Serializer.m_130701_(tag.m_128461_("CustomName")); }
 }

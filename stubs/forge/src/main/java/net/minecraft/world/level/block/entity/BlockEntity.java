@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -15,6 +16,8 @@ public abstract class BlockEntity {
 
     public void m_142339_(Level level) { this.f_58857_ = level; }
     public void setBlockState(BlockState state) { this.blockState = state; }
+    public void save(CompoundTag tag) {}
+    public void load(CompoundTag tag) {}
     public void m_6596_() {}
     public void m_7651_() { f_58859_ = true; }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -26,6 +29,25 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         f_59605_ = null;
         LootTable.fill(table, f_59606_, this);
         m_6596_();
+    }
+
+    @Override public void save(CompoundTag tag) {
+        super.save(tag);
+        if (f_59605_ != null) { tag.m_128359_("LootTable", f_59605_.toString()); tag.m_128356_("LootTableSeed", f_59606_); return; }
+        ListTag list = new ListTag();
+        for (int slot = 0; slot < items.length; slot++) {
+            if (items[slot].m_41619_()) continue;
+            CompoundTag item = items[slot].m_41739_(new CompoundTag());
+            item.m_128344_("Slot", (byte) slot);
+            list.add(item);
+        }
+        tag.m_128365_("Items", list);
+    }
+
+    @Override public void load(CompoundTag tag) {
+        super.load(tag);
+        if (tag.m_128441_("LootTable")) m_59626_(new ResourceLocation(tag.m_128461_("LootTable")), tag.m_128454_("LootTableSeed"));
+        for (Tag item : tag.m_128437_("Items", 10)) items[((CompoundTag) item).m_128445_("Slot")] = ItemStack.m_41712_((CompoundTag) item);
     }
 
     @Override public int m_6643_() { return items.length; }

@@ -18,6 +18,8 @@ public abstract class StateHolder<O, S> {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
+    public Map<Property<?>, Comparable<?>> values() { return values; }
+
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
