@@ -222,6 +222,8 @@ public abstract class Level implements LevelAccessor {
             BlockEntity entity = blockEntities.get(pos);
             if (entity != null) entity.load(tag.m_128469_("BlockEntity"));
         }
+        placed.clear();
+        removed.clear();
     }
 
     public boolean m_46805_(BlockPos pos) { return !m_151570_(pos) && border.m_61937_(pos); }
