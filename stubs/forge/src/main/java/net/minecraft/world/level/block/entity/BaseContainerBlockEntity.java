@@ -12,7 +12,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     private Component name;
     protected BaseContainerBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     public void m_58638_(Component name) { this.name = name; }
-    @Override public Component m_7770_() { return name; }
     @Override public Component m_7755_() { return name != null ? name : m_6820_(); }
     protected abstract Component m_6820_();
     @Override public void m_6596_() { super.m_6596_(); }
