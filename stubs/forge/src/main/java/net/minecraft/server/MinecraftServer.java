@@ -30,7 +30,7 @@ import net.minecraftforge.event.TickEvent;
 public class MinecraftServer {
     private final Path worldPath;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private int tickCount;
 

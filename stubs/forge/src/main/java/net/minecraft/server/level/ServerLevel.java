@@ -37,23 +37,27 @@ public class ServerLevel extends Level {
         this.blockFile = new File(dataFolder.getParentFile(), "blocks.dat");
     }
 
+    private static void writeList(File file, String key, ListTag list) throws IOException {
+        CompoundTag root = new CompoundTag(); root.m_128365_(key, list); file.getParentFile().mkdirs(); NbtIo.m_128944_(root, file);
+    }
+
+    private static ListTag readList(File file, String key) throws IOException {
+        return file.exists() ? NbtIo.m_128937_(file).m_128437_(key, 10) : new ListTag();
+    }
+
     public void saveEntities() throws IOException {
         ListTag list = new ListTag();
         for (Entity e : entities()) { CompoundTag tag = new CompoundTag(); if (!(e instanceof Player) && e.m_20223_(tag)) list.add(tag); }
-        CompoundTag root = new CompoundTag(); root.m_128365_("Entities", list); entityFile.getParentFile().mkdirs(); NbtIo.m_128944_(root, entityFile);
+        writeList(entityFile, "Entities", list);
     }
 
     public void loadEntities() throws IOException {
-        if (entityFile.exists()) for (Tag tag : NbtIo.m_128937_(entityFile).m_128437_("Entities", 10)) EntityType.m_20642_((CompoundTag) tag, this).ifPresent(this::addEntity);
+        for (Tag tag : readList(entityFile, "Entities")) EntityType.m_20642_((CompoundTag) tag, this).ifPresent(this::addEntity);
     }
 
-    public void saveBlocks() throws IOException {
-        CompoundTag root = new CompoundTag(); root.m_128365_("Blocks", writeBlocks()); blockFile.getParentFile().mkdirs(); NbtIo.m_128944_(root, blockFile);
-    }
+    public void saveBlocks() throws IOException { writeList(blockFile, "Blocks", writeBlocks()); }
 
-    public void loadBlocks() throws IOException {
-        if (blockFile.exists()) readBlocks(NbtIo.m_128937_(blockFile).m_128437_("Blocks", 10));
-    }
+    public void loadBlocks() throws IOException { readBlocks(readList(blockFile, "Blocks")); }
 
     @Override public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return dataStorage; }

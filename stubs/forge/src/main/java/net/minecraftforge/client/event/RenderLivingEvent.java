@@ -12,7 +12,6 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>> extends Event {
     private final LivingEntity entity;
     private final LivingEntityRenderer<T, M> renderer;
-    private final float partialTick;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
@@ -21,7 +20,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
             PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
         this.entity = entity;
         this.renderer = renderer;
-        this.partialTick = partialTick;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
