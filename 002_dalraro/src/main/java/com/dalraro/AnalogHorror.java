@@ -562,6 +562,7 @@ public class AnalogHorror {
                     return removed;
                 }))
                 .then(Commands.m_82127_("config")
+                        .requires(source -> source.m_6761_(2))
                         .then(Commands.m_82127_("events")
                                 .then(Commands.m_82129_("enabled", BoolArgumentType.bool())
                                         .executes(context -> {
@@ -752,10 +753,11 @@ public class AnalogHorror {
 
         SignalEntity nearest = findNearestSignal(level, player);
         boolean insult = SignalChatRules.isInsult(text);
-        boolean affirmative = text.contains("si") || text.contains("sí")
-                || text.contains("acepto") || text.contains("amigo");
-        boolean negative = text.contains("no") || text.contains("rechazo")
-                || text.contains("no quiero");
+        String words = " " + String.join(" ", text.split("[^\\p{L}\\p{N}]+")) + " ";
+        boolean affirmative = words.contains(" si ") || words.contains(" sí ")
+                || words.contains(" acepto ") || words.contains(" amigo ");
+        boolean negative = words.contains(" no ") || words.contains(" rechazo ")
+                || words.contains(" no quiero ");
 
         if (nearest != null) {
             if (nearest.hasAskedFriend() && !nearest.isFriendly() && !nearest.isCorrupted()) {

@@ -1,6 +1,9 @@
 package com.dalraro;
 
 import net.minecraft.client.main.Host;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -54,6 +57,19 @@ class ConfigCommandTest {
         host = Host.start(game);
         try {
             assertTrue(host.run("/signal config status").contains("intensity=40 "));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    void aPlayerWithoutOperatorRightsCannotChangeTheConfig() {
+        Host host = Host.start(game);
+        try {
+            ServerPlayer player = host.player();
+            CommandSourceStack guest = new CommandSourceStack(player, player.m_20182_(), player.m_284548_(), 0, player.m_284548_().m_7654_());
+            assertEquals(0, Commands.run(player.m_284548_().m_7654_().m_129892_().m_82094_(), guest, "/signal config intensity 0"));
+            assertTrue(host.run("/signal config status").contains("intensity=80 "));
         } finally {
             host.stop();
         }

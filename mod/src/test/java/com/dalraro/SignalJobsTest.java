@@ -115,6 +115,14 @@ class SignalJobsTest extends EncounterTest {
     }
 
     @Test
+    void anAnswerIsAWholeWordNotPartOfOne() {
+        run("/signal summon", "tick 2", "es de noche");
+        assertFalse(signal().isCorrupted(), "'noche' is no refusal");
+        run("tick 161", "hola signal");
+        assertFalse(signal().isFriendly(), "'signal' is no yes");
+    }
+
+    @Test
     void j15PlayerTickGuideSurvivalNightOnlyStructuresAndEncounters() {
         String out = run("/gamemode creative", "/signal config nightOnly true", "/signal config events true",
                 "/signal config structures true", "tick 620");

@@ -339,7 +339,8 @@ public class SignalEntity extends Monster implements GeoEntity {
 
     public void answerPlayerChat(Player player, String text) {
         if (!Config.ENABLE_CHAT_MESSAGES.get()) return;
-        if (this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted() && (text.contains("si") || text.contains("sí") || text.contains("acepto"))) {
+        String words = " " + String.join(" ", text.split("[^\\p{L}\\p{N}]+")) + " ";
+        if (this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted() && (words.contains(" si ") || words.contains(" sí ") || words.contains(" acepto "))) {
             this.acceptFriend(player);
         } else if (this.isFriendly()) {
             player.m_213846_(stifMessage("TE ESCUCHO. NO ROMPAS NUESTRA AMISTAD."));
@@ -960,7 +961,7 @@ public class SignalEntity extends Monster implements GeoEntity {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel) || this.isFriendly()) return;
         long days = Math.max(0L, serverLevel.m_46468_() / 24000L);
         double corruptionBonus = this.isCorrupted() ? 0.08 : 0.0;
-        double movement = Mth.m_14008_(0.38 + Math.min(days, 20L) * 0.012 + corruptionBonus, 0.38, 0.72);
+        double movement = Mth.m_14008_(0.38 + Math.min(days, 20L) * 0.012 + corruptionBonus, this.isMonsterForm() ? 0.48 : 0.38, 0.72);
         double attack = Mth.m_14008_(12.0 + Math.min(days, 20L) * 1.4 + (this.isMonsterForm() ? 4.0 : 0.0) + (this.isCorrupted() ? 8.0 : 0.0), 12.0, 60.0);
         double followRange = Mth.m_14008_(64.0 + Math.min(days, 20L) * 4.0 + (this.isCorrupted() ? 32.0 : 0.0), 64.0, 176.0);
         if (this.m_21051_(Attributes.f_22279_) != null) this.m_21051_(Attributes.f_22279_).m_22100_(movement);

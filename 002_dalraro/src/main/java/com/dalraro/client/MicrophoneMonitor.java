@@ -44,7 +44,7 @@ public final class MicrophoneMonitor {
             opened.start();
             line = opened;
             running = true;
-            worker = new Thread(MicrophoneMonitor::readVolume, "dalraro-microphone");
+            worker = new Thread(() -> readVolume(opened), "dalraro-microphone");
             worker.setDaemon(true);
             worker.start();
         } catch (Exception ignored) {
@@ -64,11 +64,11 @@ public final class MicrophoneMonitor {
         }
     }
 
-    private static void readVolume() {
+    private static void readVolume(TargetDataLine source) {
         byte[] buffer = new byte[BUFFER_SIZE];
         try {
-            while (running && line != null) {
-                int read = line.read(buffer, 0, buffer.length);
+            while (running && line == source) {
+                int read = source.read(buffer, 0, buffer.length);
                 if (read <= 1) {
                     continue;
                 }
@@ -91,12 +91,13 @@ public final class MicrophoneMonitor {
             }
         } catch (Exception ignored) {
         } finally {
-            TargetDataLine current = line;
-            line = null;
-            running = false;
-            if (current != null) {
-                current.close();
+            synchronized (MicrophoneMonitor.class) {
+                if (line == source) {
+                    line = null;
+                    running = false;
+                }
             }
+            source.close();
         }
     }
 }

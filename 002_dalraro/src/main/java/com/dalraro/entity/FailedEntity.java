@@ -350,7 +350,7 @@ public class FailedEntity extends Monster implements GeoEntity {
 
         double angle = Math.atan2(
             player.m_20185_() - position.m_123341_() - 0.5D,
-            player.m_20189_() - position.m_123343_() - 0.5D
+            position.m_123343_() + 0.5D - player.m_20189_()
         );
         BlockState signState = Blocks.f_50095_.m_49966_()
             .m_61124_(

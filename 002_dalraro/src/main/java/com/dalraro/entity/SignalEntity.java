@@ -307,7 +307,8 @@ public class SignalEntity extends Monster implements GeoEntity {
 
     public void answerPlayerChat(Player player, String text) {
         if (!Config.ENABLE_CHAT_MESSAGES.get()) return;
-        if (this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted() && (text.contains("si") || text.contains("sí") || text.contains("acepto"))) {
+        String words = " " + String.join(" ", text.split("[^\\p{L}\\p{N}]+")) + " ";
+        if (this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted() && (words.contains(" si ") || words.contains(" sí ") || words.contains(" acepto "))) {
             this.acceptFriend(player);
             return;
         }
@@ -664,7 +665,7 @@ public class SignalEntity extends Monster implements GeoEntity {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel) || this.isFriendly()) return;
         long days = Math.max(0L, serverLevel.m_46468_() / 24000L);
         double corruptionBonus = this.isCorrupted() ? 0.08D : 0.0D;
-        double movement = Mth.m_14008_(0.38D + Math.min(days, 20L) * 0.012D + corruptionBonus, 0.38D, 0.72D);
+        double movement = Mth.m_14008_(0.38D + Math.min(days, 20L) * 0.012D + corruptionBonus, this.isMonsterForm() ? 0.48D : 0.38D, 0.72D);
         double attack = Mth.m_14008_(12.0D + Math.min(days, 20L) * 1.4D + (this.isMonsterForm() ? 4.0D : 0.0D) + (this.isCorrupted() ? 8.0D : 0.0D), 12.0D, 60.0D);
         double followRange = Mth.m_14008_(64.0D + Math.min(days, 20L) * 4.0D + (this.isCorrupted() ? 32.0D : 0.0D), 64.0D, 176.0D);
         if (this.m_21051_(Attributes.f_22279_) != null) this.m_21051_(Attributes.f_22279_).m_22100_(movement);

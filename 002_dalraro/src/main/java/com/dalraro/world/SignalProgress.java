@@ -25,6 +25,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import java.util.stream.StreamSupport;
+
 @Mod.EventBusSubscriber(modid = "dalraro")
 public final class SignalProgress extends SavedData {
     public static final String DATA_NAME = "dalraro_story";
@@ -60,7 +62,7 @@ public final class SignalProgress extends SavedData {
         progress.m_77762_();
         level.m_7654_().m_129783_().m_8895_().m_78151_();
         for (ServerLevel dimension : level.m_7654_().m_129785_()) {
-            for (Entity entity : dimension.m_8583_()) {
+            for (Entity entity : StreamSupport.stream(dimension.m_8583_().spliterator(), false).toList()) {
                 if (entity instanceof CaveWatcherEntity watcher) {
                     watcher.releaseCaptive();
                     watcher.m_146870_();

@@ -55,6 +55,7 @@ public class MinecraftServer {
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
     public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(levels.values()); }
     public PlayerList m_6846_() { return playerList; }
+    public Commands m_129892_() { return commands; }
 
 
     public CommandSourceStack sourceFor(ServerPlayer player) {
