@@ -5,10 +5,6 @@ import com.dalraro.fabric.entity.SignalEntity;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.HashSet;
-import java.util.Set;
-import java.util.UUID;
-
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -61,14 +57,14 @@ public final class DalraRoFabric implements ModInitializer {
     public static final String VERSION = "1.10.2";
 
     public static final class_1299<SignalEntity> SIGNAL = registerEntity("signal", class_1299.class_1300.<SignalEntity>method_5903(SignalEntity::new, class_1311.field_6302).method_17687(1.15F, 4.3F));
-    public static final BloodStainBlock BLOOD_STAIN = (BloodStainBlock) RegistryHelper.registerBlock("blood_stain", new BloodStainBlock(class_4970.class_2251.method_9637().method_9632(0.05F).method_22488().method_9634()));
-    public static final class_1792 BLOOD_STAIN_ITEM = RegistryHelper.registerItem("blood_stain", new class_1747(BLOOD_STAIN, new class_1792.class_1793()));
-    public static final class_1792 SIGNAL_SPAWN_EGG = RegistryHelper.registerItem("signal_spawn_egg", new SignalSpawnEggItem(new class_1792.class_1793()));
-    public static final class_1792 GUIDE_BOOK = RegistryHelper.registerItem("failed_guide_book", new GuideBookItem(new class_1792.class_1793()));
+    public static final BloodStainBlock BLOOD_STAIN = (BloodStainBlock) RegistryHelper.registerBlock("blood_stain", new BloodStainBlock(class_4970.class_2251.method_9637().method_63500(RegistryHelper.blockKey("blood_stain")).method_9632(0.05F).method_22488().method_9634()));
+    public static final class_1792 BLOOD_STAIN_ITEM = RegistryHelper.registerItem("blood_stain", new class_1747(BLOOD_STAIN, new class_1792.class_1793().method_63686(RegistryHelper.itemKey("blood_stain"))));
+    public static final class_1792 SIGNAL_SPAWN_EGG = RegistryHelper.registerItem("signal_spawn_egg", new SignalSpawnEggItem(new class_1792.class_1793().method_63686(RegistryHelper.itemKey("signal_spawn_egg"))));
+    public static final class_1792 GUIDE_BOOK = RegistryHelper.registerItem("failed_guide_book", new GuideBookItem(new class_1792.class_1793().method_63686(RegistryHelper.itemKey("failed_guide_book"))));
 
-    private static final Set<UUID> GUIDE_GIVEN = new HashSet<>();
-    private static final Set<UUID> FIRST_HOUSE_GIVEN = new HashSet<>();
-    private static final Set<UUID> DAY_THREE_ALERTED = new HashSet<>();
+    private static final String GUIDE_GIVEN = "dalraro_guide_given";
+    private static final String FIRST_HOUSE_GIVEN = "dalraro_first_house_given";
+    private static final String DAY_THREE_ALERTED = "dalraro_day_three_alerted";
 
     @Override
     public void onInitialize() {
@@ -96,13 +92,13 @@ public final class DalraRoFabric implements ModInitializer {
                 giveGuide(player);
                 updateDayThree(level, player);
                 if (level.method_8390(SignalEntity.class, player.method_5829().method_1014(44.0D), class_1297::method_5805).isEmpty() && level.field_9229.method_43058() < 0.009D) spawnSignal(level, player);
-                if (!FIRST_HOUSE_GIVEN.contains(player.method_5667()) && player.field_6012 >= 500 && buildAbandonedHouse(level, player.method_24515())) FIRST_HOUSE_GIVEN.add(player.method_5667());
+                if (!player.method_5752().contains(FIRST_HOUSE_GIVEN) && player.field_6012 >= 500 && buildAbandonedHouse(level, player.method_24515())) player.method_5780(FIRST_HOUSE_GIVEN);
             }
         }
     }
 
     private static void giveGuide(class_3222 player) {
-        if (GUIDE_GIVEN.add(player.method_5667())) {
+        if (player.method_5780(GUIDE_GIVEN)) {
             class_1799 guide = new class_1799(GUIDE_BOOK);
             if (!player.method_31548().method_7394(guide)) player.method_7328(guide, false);
             player.method_7353(class_2561.method_43470("[LA SEÑAL] La guía está en tu inventario. No abras el libro a solas.").method_27692(class_124.field_1079), false);
@@ -111,7 +107,7 @@ public final class DalraRoFabric implements ModInitializer {
 
     private static void updateDayThree(class_3218 level, class_3222 player) {
         long day = level.method_8532() / 24000L;
-        if (day >= 3L && DAY_THREE_ALERTED.add(player.method_5667())) {
+        if (day >= 3L && player.method_5780(DAY_THREE_ALERTED)) {
             player.method_7353(class_2561.method_43470("[LA SEÑAL] DÍA 3. LAS CRIATURAS YA NO SON LAS MISMAS.").method_27692(class_124.field_1079), false);
             makeNearbyMobsTurbid(level, player);
             spawnSignal(level, player);
@@ -163,7 +159,7 @@ public final class DalraRoFabric implements ModInitializer {
             int x = center.method_10263() + level.field_9229.method_43048(25) - 12;
             int z = center.method_10260() + level.field_9229.method_43048(25) - 12;
             int y = level.method_8624(class_2902.class_2903.field_13203, x, z);
-            class_2338 pos = new class_2338(x, y, z);
+            class_2338 pos = new class_2338(x, y - 1, z);
             if (level.method_8320(pos).method_27852(class_2246.field_10219) || level.method_8320(pos).method_27852(class_2246.field_10566)) level.method_8652(pos, class_2246.field_37568.method_9564(), 3);
             if (i % 3 == 0) placeBloodStain(level, pos);
         }
@@ -227,6 +223,7 @@ public final class DalraRoFabric implements ModInitializer {
 
     private static void registerCommands(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(class_2170.method_9247("signal")
+            .requires(class_2170.method_71774(class_2170.field_31839))
             .then(class_2170.method_9247("house").executes(context -> summonHouse(context.getSource())))
             .then(class_2170.method_9247("casa").executes(context -> summonHouse(context.getSource())))
             .then(class_2170.method_9247("spawn").executes(context -> summonSignalCommand(context.getSource()))));
@@ -256,6 +253,8 @@ public final class DalraRoFabric implements ModInitializer {
 
     private static final class RegistryHelper {
         private static class_2248 registerBlock(String name, class_2248 block) { return class_2378.method_10230(class_7923.field_41175, class_2960.method_60655(MOD_ID, name), block); }
+        private static class_5321<class_2248> blockKey(String name) { return class_5321.method_29179(class_7924.field_41254, class_2960.method_60655(MOD_ID, name)); }
+        private static class_5321<class_1792> itemKey(String name) { return class_5321.method_29179(class_7924.field_41197, class_2960.method_60655(MOD_ID, name)); }
         private static class_1792 registerItem(String name, class_1792 item) { return class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(MOD_ID, name), item); }
         private static <T extends class_1297> class_1299<T> registerEntity(class_5321<class_1299<?>> key, class_1299<T> type) { return class_2378.method_39197(class_7923.field_41177, key, type); }
     }

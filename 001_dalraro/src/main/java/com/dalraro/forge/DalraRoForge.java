@@ -10,18 +10,17 @@ import com.dalraro.forge.item.SignalSpawnEggItem;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
@@ -75,22 +74,22 @@ public final class DalraRoForge {
 
     public static final DeferredHolder<Block, Block> BLOOD_STAIN = BLOCKS.register(
             "blood_stain",
-            () -> new BloodStainBlock(BlockBehaviour.Properties.of().strength(0.05f).noOcclusion().noCollision()));
+            id -> new BloodStainBlock(BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, id)).strength(0.05f).noOcclusion().noCollision()));
 
     public static final DeferredHolder<Item, Item> BLOOD_STAIN_ITEM = ITEMS.register(
             "blood_stain",
-            () -> new BlockItem(BLOOD_STAIN.get(), new Item.Properties()));
+            id -> new BlockItem(BLOOD_STAIN.get(), new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
 
     public static final DeferredHolder<Item, Item> SIGNAL_SPAWN_EGG = ITEMS.register(
             "signal_spawn_egg",
-            () -> new SignalSpawnEggItem(new Item.Properties()));
+            id -> new SignalSpawnEggItem(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
     public static final DeferredHolder<Item, Item> GUIDE_BOOK = ITEMS.register(
             "failed_guide_book",
-            () -> new GuideBookItem(new Item.Properties()));
+            id -> new GuideBookItem(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
 
-    private static final Set<UUID> GUIDE_GIVEN = new HashSet<>();
-    private static final Set<UUID> FIRST_HOUSE_GIVEN = new HashSet<>();
-    private static final Set<UUID> DAY_THREE_ALERTED = new HashSet<>();
+    private static final String GUIDE_GIVEN = "dalraro_guide_given";
+    private static final String FIRST_HOUSE_GIVEN = "dalraro_first_house_given";
+    private static final String DAY_THREE_ALERTED = "dalraro_day_three_alerted";
 
     public DalraRoForge(IEventBus modEventBus, ModContainer modContainer) {
         ENTITY_TYPES.register(modEventBus);
@@ -105,7 +104,6 @@ public final class DalraRoForge {
         event.put(SIGNAL.get(), SignalEntity.createAttributes().build());
     }
 
-    @SubscribeEvent
     public void addCreative(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.SPAWN_EGGS) {
             event.accept(SIGNAL_SPAWN_EGG.get());
@@ -122,6 +120,7 @@ public final class DalraRoForge {
     public void registerCommands(RegisterCommandsEvent event) {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
         dispatcher.register(Commands.literal("signal")
+                .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("house").executes(context -> summonHouse(context.getSource())))
                 .then(Commands.literal("casa").executes(context -> summonHouse(context.getSource())))
                 .then(Commands.literal("spawn").executes(context -> summonSignalCommand(context.getSource()))));
@@ -155,9 +154,9 @@ public final class DalraRoForge {
                     spawnSignal(level, player);
                 }
 
-                if (!FIRST_HOUSE_GIVEN.contains(player.getUUID()) && player.tickCount >= 500) {
+                if (!player.entityTags().contains(FIRST_HOUSE_GIVEN) && player.tickCount >= 500) {
                     if (buildAbandonedHouse(level, player.blockPosition())) {
-                        FIRST_HOUSE_GIVEN.add(player.getUUID());
+                        player.addTag(FIRST_HOUSE_GIVEN);
                     }
                 }
             }
@@ -165,7 +164,7 @@ public final class DalraRoForge {
     }
 
     private static void giveGuide(ServerPlayer player) {
-        if (GUIDE_GIVEN.add(player.getUUID())) {
+        if (player.addTag(GUIDE_GIVEN)) {
             ItemStack guide = new ItemStack(GUIDE_BOOK.get());
             if (!player.getInventory().add(guide)) {
                 player.drop(guide, false);
@@ -176,7 +175,7 @@ public final class DalraRoForge {
 
     private static void updateDayThree(ServerLevel level, ServerPlayer player) {
         long day = level.getDayTime() / 24000L;
-        if (day >= 3 && DAY_THREE_ALERTED.add(player.getUUID())) {
+        if (day >= 3 && player.addTag(DAY_THREE_ALERTED)) {
             player.displayClientMessage(Component.literal("[LA SEÑAL] DÍA 3. LAS CRIATURAS YA NO SON LAS MISMAS.").withStyle(ChatFormatting.DARK_RED), false);
             makeNearbyMobsTurbid(level, player);
             spawnSignal(level, player);
@@ -242,7 +241,7 @@ public final class DalraRoForge {
             int x = center.getX() + level.random.nextInt(25) - 12;
             int z = center.getZ() + level.random.nextInt(25) - 12;
             int y = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
-            BlockPos pos = new BlockPos(x, y, z);
+            BlockPos pos = new BlockPos(x, y - 1, z);
             if (level.getBlockState(pos).is(Blocks.GRASS_BLOCK) || level.getBlockState(pos).is(Blocks.DIRT)) {
                 level.setBlock(pos, Blocks.SCULK.defaultBlockState(), 3);
             }

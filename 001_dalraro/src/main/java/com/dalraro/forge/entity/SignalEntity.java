@@ -85,11 +85,12 @@ public final class SignalEntity extends Monster {
 
     public void answerPlayerChat(Player player, String rawText) {
         String text = rawText.toLowerCase(Locale.ROOT);
+        String words = " " + String.join(" ", text.split("[^\\p{L}\\p{N}]+")) + " ";
         if (!hasAskedFriend() && !isCorrupted() && (text.contains("hola") || text.contains("señal"))) {
             askFriend(player);
             return;
         }
-        if (hasAskedFriend() && !isFriendly() && !isCorrupted() && (text.contains("si") || text.contains("sí") || text.contains("acepto"))) {
+        if (hasAskedFriend() && !isFriendly() && !isCorrupted() && (words.contains(" si ") || words.contains(" sí ") || words.contains(" acepto "))) {
             this.entityData.set(FRIENDLY, true);
             this.entityData.set(MONSTER_FORM, false);
             this.setTarget(null);
@@ -98,7 +99,7 @@ public final class SignalEntity extends Monster {
             return;
         }
         // Any refusal word corrupts the signal, even after friendship
-        if (text.contains("no") || text.contains("rechazo") || text.contains("vete") || text.contains("largo")) {
+        if (words.contains(" no ") || words.contains(" rechazo ") || words.contains(" vete ") || words.contains(" largo ")) {
             becomeCorrupted(player);
             return;
         }
