@@ -40,13 +40,13 @@ public class CaveWatcherModel extends GeoModel<CaveWatcherEntity>
         super.setCustomAnimations(entity, instanceId, state);
 
         int phase = entity.getPhase();
-        // Heads follow the look direction only in phases 0, 1 and 3, and not while AI is disabled
-        boolean canTrack = !entity.m_21525_() && (phase == 0 || phase == 1 || phase == 3);
+        // Heads follow the look direction only while stalking, watching or chasing, and not while AI is disabled
+        boolean canTrack = !entity.m_21525_() && (phase == CaveWatcherEntity.STALK || phase == CaveWatcherEntity.WATCH || phase == CaveWatcherEntity.CHASE);
         float yaw = canTrack
             ? Mth.m_14036_(Mth.m_14177_(entity.f_20885_ - entity.f_20883_), -38.0F, 38.0F) * 0.017453292F
             : 0.0F;
         float pitch = canTrack ? Mth.m_14036_(entity.m_146909_(), -20.0F, 24.0F) * 0.017453292F : 0.0F;
-        float weight = phase == 3 ? 0.55F : 1.0F;
+        float weight = phase == CaveWatcherEntity.CHASE ? 0.55F : 1.0F;
 
         setAim(getAnimationProcessor().getBone("head_a_aim"), pitch * weight, yaw * weight);
         setAim(getAnimationProcessor().getBone("head_b_aim"), pitch * weight * 0.7F, yaw * weight * 0.8F);

@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -83,7 +82,7 @@ public final class Scare3D {
         return true;
     }
 
-    public static boolean active() { return age >= 0 && age < 40; }
+    public static boolean active() { return age >= 0 && age < ScareTimeline.DURATION; }
     public static boolean automaticCooldownActive() { return cooldown > 0; }
     /** Extends the cooldown to at least one full screamer cooldown. */
     public static void reserveAutomaticCooldown() {
@@ -136,7 +135,7 @@ public final class Scare3D {
             minecraft.m_91106_().m_120367_(scream);
             minecraft.m_91106_().m_120367_(contact);
         }
-        if (age >= 40) finish();
+        if (age >= ScareTimeline.DURATION) finish();
     }
 
     @SubscribeEvent public static void commands(RegisterClientCommandsEvent event) {
@@ -144,9 +143,9 @@ public final class Scare3D {
         String[] names = {"acecho", "asalto", "corrupta"};
         for (int i = 0; i < names.length; i++) {
             final int selected = i;
-            root.then(Commands.m_82127_(names[i]).executes(command -> {
+            root.then(Commands.m_82127_(names[i]).executes(context -> {
                 boolean triggered = trigger(selected, true);
-                ((CommandSourceStack) command.getSource()).m_288197_(() -> Component.m_237113_(triggered
+                context.getSource().m_288197_(() -> Component.m_237113_(triggered
                         ? "Vista previa 3D iniciada." : "Activa los screamers y su intensidad en Configurar."), false);
                 return triggered ? 1 : 0;
             }));

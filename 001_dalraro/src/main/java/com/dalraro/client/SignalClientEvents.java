@@ -580,10 +580,10 @@ public final class SignalClientEvents {
     }
 
     private static boolean isInView(Entity player, Entity entity) {
-        Vec3 origin = new Vec3(entity.m_20185_() - player.m_20185_(), entity.m_20188_() - player.m_20188_(),
+        Vec3 toEntity = new Vec3(entity.m_20185_() - player.m_20185_(), entity.m_20188_() - player.m_20188_(),
                 entity.m_20189_() - player.m_20189_()).m_82541_();
         Vec3 look = player.m_20252_(1.0f).m_82541_();
-        return look.m_82526_(origin) > 0.92;
+        return look.m_82526_(toEntity) > 0.92;
     }
 
     private static boolean isBehind(Entity player, Entity entity) {

@@ -132,7 +132,7 @@ public class SignalEntity extends Monster implements GeoEntity {
     }
 
     public SignalEntity(EntityType<? extends Monster> entityType, Level level) {
-        super((EntityType) entityType, level);
+        super(entityType, level);
         this.f_21364_ = 0;
     }
 
@@ -279,7 +279,7 @@ public class SignalEntity extends Monster implements GeoEntity {
     public void askFriend(Player player) {
         if (this.hasAskedFriend() || this.isFriendly() || this.isCorrupted() || !Config.ENABLE_CHAT_MESSAGES.get()) return;
         this.setFriendAsked(true);
-        player.m_213846_(stifMessage("¿QUIERES SER MI AMIGO? ESCRIBE SI O NO."));
+        player.m_213846_(signalMessage("¿QUIERES SER MI AMIGO? ESCRIBE SI O NO."));
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
             serverLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11899_, SoundSource.HOSTILE, 0.7F, 0.32F);
         }
@@ -287,7 +287,7 @@ public class SignalEntity extends Monster implements GeoEntity {
 
     public void acceptFriend(Player player) {
         if (this.isCorrupted()) {
-            player.m_213846_(stifMessage("YA ES TARDE. EL MUNDO YA ME PERTENECE."));
+            player.m_213846_(signalMessage("YA ES TARDE. EL MUNDO YA ME PERTENECE."));
             return;
         }
         this.setFriendAsked(true);
@@ -304,7 +304,7 @@ public class SignalEntity extends Monster implements GeoEntity {
         if (this.m_21051_(Attributes.f_22277_) != null) {
             this.m_21051_(Attributes.f_22277_).m_22100_(64.0);
         }
-        player.m_213846_(stifMessage("ENTONCES SOMOS AMIGOS. LA FRECUENCIA CONTINÚA NORMALMENTE."));
+        player.m_213846_(signalMessage("ENTONCES SOMOS AMIGOS. LA FRECUENCIA CONTINÚA NORMALMENTE."));
     }
 
     public void rejectFriend(Player player) {
@@ -331,9 +331,9 @@ public class SignalEntity extends Monster implements GeoEntity {
         if (!this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted()) {
             this.askFriend(player);
         } else if (!this.isFriendly()) {
-            player.m_213846_(stifMessage("TE OIGO RESPIRAR. ESCRIBE SI O NO."));
+            player.m_213846_(signalMessage("TE OIGO RESPIRAR. ESCRIBE SI O NO."));
         } else {
-            player.m_213846_(stifMessage("SÍ. SIGO AQUÍ CONTIGO."));
+            player.m_213846_(signalMessage("SÍ. SIGO AQUÍ CONTIGO."));
         }
     }
 
@@ -343,9 +343,9 @@ public class SignalEntity extends Monster implements GeoEntity {
         if (this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted() && (words.contains(" si ") || words.contains(" sí ") || words.contains(" acepto "))) {
             this.acceptFriend(player);
         } else if (this.isFriendly()) {
-            player.m_213846_(stifMessage("TE ESCUCHO. NO ROMPAS NUESTRA AMISTAD."));
+            player.m_213846_(signalMessage("TE ESCUCHO. NO ROMPAS NUESTRA AMISTAD."));
         } else {
-            player.m_213846_(stifMessage(this.f_19796_.m_188499_() ? "NO CAMBIES DE TEMA. RESPÓNDEME." : "ESTOY DETRÁS DE TI. TODAVÍA ESPERO TU RESPUESTA."));
+            player.m_213846_(signalMessage(this.f_19796_.m_188499_() ? "NO CAMBIES DE TEMA. RESPÓNDEME." : "ESTOY DETRÁS DE TI. TODAVÍA ESPERO TU RESPUESTA."));
         }
     }
 
@@ -357,8 +357,8 @@ public class SignalEntity extends Monster implements GeoEntity {
         this.m_6710_(player);
         this.transformIntoMonster(player);
         if (firstCorruption && Config.ENABLE_CHAT_MESSAGES.get()) {
-            player.m_213846_(stifMessage("DIJISTE QUE NO. AHORA EL MUNDO VA A CAMBIAR."));
-            player.m_213846_(stifMessage("MUÉRETE MUCHAS VECES. TAMBIÉN COMERÉ TU CARNE CUANDO MUERAS."));
+            player.m_213846_(signalMessage("DIJISTE QUE NO. AHORA EL MUNDO VA A CAMBIAR."));
+            player.m_213846_(signalMessage("MUÉRETE MUCHAS VECES. TAMBIÉN COMERÉ TU CARNE CUANDO MUERAS."));
         }
         if (firstCorruption && this.m_9236_() instanceof ServerLevel serverLevel) {
             this.initializeBoss();
@@ -374,7 +374,7 @@ public class SignalEntity extends Monster implements GeoEntity {
         }
     }
 
-    private Component stifMessage(String message) {
+    private Component signalMessage(String message) {
         return Component.m_237113_("[LA SEÑAL] " + message).m_130940_(ChatFormatting.DARK_RED);
     }
 
@@ -451,23 +451,23 @@ public class SignalEntity extends Monster implements GeoEntity {
             this.formBlend = Mth.m_14036_(this.formBlend + (this.isMonsterForm() ? 1.0F : -1.0F) / 36.0F, 0.0F, 1.0F);
             return;
         }
-        ServerLevel arrivalLevel = (ServerLevel) this.m_9236_();
-        if (!this.arrivalChatStarted) this.startArrivalChat(arrivalLevel);
-        if (this.arrivalChatStarted && this.f_19797_ % 20 == 0 && Config.ENABLE_CHAT_MESSAGES.get() && !SignalProgress.isCompleted(arrivalLevel)) {
-            for (ServerPlayer player : arrivalLevel.m_6907_()) {
+        ServerLevel level = (ServerLevel) this.m_9236_();
+        if (!this.arrivalChatStarted) this.startArrivalChat(level);
+        if (this.arrivalChatStarted && this.f_19797_ % 20 == 0 && Config.ENABLE_CHAT_MESSAGES.get() && !SignalProgress.isCompleted(level)) {
+            for (ServerPlayer player : level.m_6907_()) {
                 if (player.m_6084_() && player.m_20280_(this) <= 1600.0) this.showTabGhosts(player);
             }
         }
-        this.tickArrivalStory(arrivalLevel);
+        this.tickArrivalStory(level);
         this.bossBar.m_8321_(this.isFinalBoss());
         this.bossBar.m_142711_(this.isBossDying() ? this.bossDeathTicks / 80.0F : this.m_21223_() / this.m_21233_());
         if (this.isBossDying()) {
-            this.tickBossDeath((ServerLevel) this.m_9236_());
+            this.tickBossDeath(level);
             return;
         }
         if (this.m_21525_() || !this.m_6084_()) return;
         if (this.slamTicks > 0) {
-            this.tickBossSlam((ServerLevel) this.m_9236_());
+            this.tickBossSlam(level);
             return;
         }
         if (this.attackCooldown > 0) this.attackCooldown--;

@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -39,7 +38,7 @@ final class TabGhostPlayers {
     }
 
     final ListedGhost ghost = new ListedGhost(viewer, new GameProfile(id, profileName));
-    viewer.f_8906_.m_9829_((Packet) new ClientboundPlayerInfoUpdatePacket(EnumSet.of(
+    viewer.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(
             ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER,
             ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE,
             ClientboundPlayerInfoUpdatePacket.Action.UPDATE_LISTED,
@@ -57,7 +56,7 @@ final class TabGhostPlayers {
 
   static void removeNow(ServerPlayer viewer, List<UUID> ids) {
     if (viewer.f_8906_ == null || ids.isEmpty()) return;
-    viewer.f_8906_.m_9829_((Packet) new ClientboundPlayerInfoRemovePacket(ids));
+    viewer.f_8906_.m_9829_(new ClientboundPlayerInfoRemovePacket(ids));
   }
 
   @SubscribeEvent
@@ -73,20 +72,20 @@ final class TabGhostPlayers {
         continue;
       }
       final List<UUID> expired = new ArrayList<>();
-      final Iterator<Map.Entry<UUID, PendingRemoval>> ids = entry.getValue().entrySet().iterator();
-      while (ids.hasNext()) {
-        final Map.Entry<UUID, PendingRemoval> id = ids.next();
-        final int remaining = id.getValue().ticksRemaining() - 1;
+      final Iterator<Map.Entry<UUID, PendingRemoval>> removals = entry.getValue().entrySet().iterator();
+      while (removals.hasNext()) {
+        final Map.Entry<UUID, PendingRemoval> removal = removals.next();
+        final int remaining = removal.getValue().ticksRemaining() - 1;
         if (remaining <= 0) {
-          if (id.getValue().departureMessage() != null) viewer.m_213846_(id.getValue().departureMessage());
-          expired.add(id.getKey());
-          ids.remove();
+          if (removal.getValue().departureMessage() != null) viewer.m_213846_(removal.getValue().departureMessage());
+          expired.add(removal.getKey());
+          removals.remove();
         } else {
-          id.setValue(new PendingRemoval(remaining, id.getValue().departureMessage()));
+          removal.setValue(new PendingRemoval(remaining, removal.getValue().departureMessage()));
         }
       }
       if (!expired.isEmpty() && viewer.f_8906_ != null) {
-        viewer.f_8906_.m_9829_((Packet) new ClientboundPlayerInfoRemovePacket(expired));
+        viewer.f_8906_.m_9829_(new ClientboundPlayerInfoRemovePacket(expired));
       }
       if (entry.getValue().isEmpty()) viewers.remove();
     }
