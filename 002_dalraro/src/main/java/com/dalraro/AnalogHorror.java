@@ -38,7 +38,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -547,12 +546,12 @@ public class AnalogHorror {
                 .then(Commands.m_82127_("clear").executes(context -> {
                     ServerPlayer player = context.getSource().m_81375_();
                     int removed = 0;
-                    for (SignalEntity signal : ((ServerLevel) player.m_9236_()).m_6443_(
+                    for (SignalEntity signal : player.m_9236_().m_6443_(
                             SignalEntity.class, player.m_20191_().m_82400_(64.0D), Entity::m_6084_)) {
                         signal.m_146870_();
                         removed++;
                     }
-                    for (FailedEntity failed : ((ServerLevel) player.m_9236_()).m_6443_(
+                    for (FailedEntity failed : player.m_9236_().m_6443_(
                             FailedEntity.class, player.m_20191_().m_82400_(64.0D), Entity::m_6084_)) {
                         failed.m_146870_();
                         removed++;
@@ -881,7 +880,7 @@ public class AnalogHorror {
     }
 
     private static void playPortalSounds(ServerLevel level, BlockPos position) {
-        level.m_5594_(null, position, (SoundEvent) SoundEvents.f_11689_.m_203334_(), SoundSource.HOSTILE, 1.4F, 0.18F);
+        level.m_5594_(null, position, SoundEvents.f_11689_.m_203334_(), SoundSource.HOSTILE, 1.4F, 0.18F);
         level.m_5594_(null, position, SoundEvents.f_11852_, SoundSource.HOSTILE, 1.0F, 0.32F);
         level.m_5594_(null, position, SoundEvents.f_11850_, SoundSource.HOSTILE, 0.55F, 0.42F);
     }

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BodyDecorationBlock extends HorizontalDirectionalBlock {
  private final VoxelShape outline;
- public BodyDecorationBlock(boolean low){super(BlockBehaviour.Properties.m_284310_().m_60978_(.5f).m_60918_(SoundType.f_56745_).m_60955_().m_60910_());outline=Block.m_49796_(2,0,2,14,low?8:24,14);m_49959_(((BlockState)this.f_49792_.m_61090_()).m_61124_(f_54117_,Direction.NORTH));}
+ public BodyDecorationBlock(boolean low){super(BlockBehaviour.Properties.m_284310_().m_60978_(.5f).m_60918_(SoundType.f_56745_).m_60955_().m_60910_());outline=Block.m_49796_(2,0,2,14,low?8:24,14);m_49959_(this.f_49792_.m_61090_().m_61124_(f_54117_,Direction.NORTH));}
  @Override protected void m_7926_(StateDefinition.Builder<Block,BlockState> b){b.m_61104_(f_54117_);}
  @Override public BlockState m_5573_(BlockPlaceContext c){return m_49966_().m_61124_(f_54117_,c.m_8125_().m_122424_());}
  @Override public boolean m_7898_(BlockState s,LevelReader l,BlockPos p){return l.m_8055_(p.m_7495_()).m_60783_(l,p.m_7495_(),Direction.UP);}

@@ -10,7 +10,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -53,7 +52,7 @@ public final class CaveScreamer {
         previewing = preview;
         Scare3D.reserveAutomaticCooldown();
         float intensity = Config.SCARE_INTENSITY.get() / 100.0F;
-        scream = SimpleSoundInstance.m_119766_((SoundEvent) HorrorSounds.WATCHER_SCREAM.get(), 1.0F,
+        scream = SimpleSoundInstance.m_119766_(HorrorSounds.WATCHER_SCREAM.get(), 1.0F,
                 intensity * (Config.REDUCED_FLASHES.get() ? 0.38F : 0.55F));
         mc.m_91106_().m_120367_(scream);
         return true;

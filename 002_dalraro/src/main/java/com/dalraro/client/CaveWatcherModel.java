@@ -40,15 +40,15 @@ public class CaveWatcherModel extends GeoModel<CaveWatcherEntity> {
         super.setCustomAnimations(entity, instanceId, animationState);
         int phase = entity.getPhase();
         boolean tracking = !entity.m_21525_()
-                && (phase == 0
-                || phase == 1
-                || phase == 3);
+                && (phase == CaveWatcherEntity.STALK
+                || phase == CaveWatcherEntity.WATCH
+                || phase == CaveWatcherEntity.CHASE);
         // 0, 1, 3단계에서만 두 머리가 시선을 따르며, 3단계에서는 약하게 따른다.
         float yaw = tracking ? Mth.m_14036_(Mth.m_14177_(
                 entity.f_20885_ - entity.f_20883_), -38.0F, 38.0F) * 0.017453292F : 0.0F;
         float pitch = tracking ? Mth.m_14036_(entity.m_146909_(), -20.0F, 24.0F)
                 * 0.017453292F : 0.0F;
-        float weight = phase == 3 ? 0.55F : 1.0F;
+        float weight = phase == CaveWatcherEntity.CHASE ? 0.55F : 1.0F;
         setAim(getAnimationProcessor().getBone("head_a_aim"), pitch * weight, yaw * weight);
         setAim(getAnimationProcessor().getBone("head_b_aim"), pitch * weight * 0.7F, yaw * weight * 0.8F);
     }

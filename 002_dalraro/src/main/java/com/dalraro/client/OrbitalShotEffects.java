@@ -183,7 +183,7 @@ public final class OrbitalShotEffects {
         float alpha = recess * (reduced ? 0.32f : 0.68f);
 
         float separation = smooth((progress - 0.18f) / 0.82f);
-        float cluster = impact ? 0.0f : targetRadius * 0.78f * (float) Math.sin(Math.PI * separation);
+        float satelliteRadius = impact ? 0.0f : targetRadius * 0.78f * (float) Math.sin(Math.PI * separation);
         float satelliteHeight = impact
                 ? 0.0f
                 : smooth((progress - 0.30f) / 0.25f) * (1.0f - smooth((progress - 0.84f) / 0.16f));
@@ -200,7 +200,7 @@ public final class OrbitalShotEffects {
                 beamRadius,
                 targetRadius * smooth(progress / 0.22f),
                 targetRadius * (1.0f - smooth((progress - 0.5f) / 0.5f)),
-                cluster,
+                satelliteRadius,
                 satelliteHeight,
                 impact ? targetRadius * (0.10f + 2.30f * smooth(sinceImpact / 24.0f)) : 0.0f,
                 impact ? targetRadius * (0.10f + 1.50f * smooth((sinceImpact - 4.0f) / 26.0f)) : 0.0f,

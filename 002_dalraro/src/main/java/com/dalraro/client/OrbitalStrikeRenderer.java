@@ -33,7 +33,7 @@ public final class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEnt
         );
 
         boolean reduced = Config.REDUCED_FLASHES.get();
-        OrbitalShotEffects.StrikeFrame frame = OrbitalShotEffects.strike(age, 100, 24.0, reduced);
+        OrbitalShotEffects.StrikeFrame frame = OrbitalShotEffects.strike(age, OrbitalStrikeEntity.IMPACT_TICK, OrbitalStrikeEntity.RADIUS, reduced);
         if (frame.alpha() <= 0.0f) return;
 
         float height = Math.max(128, entity.m_9236_().m_151558_() + 128 - entity.m_146904_());

@@ -144,7 +144,7 @@ public final class OrbitalTargetingOverlay {
         }
         SHOT.tick(true, using, using ? player.m_21252_() : 0,
                 player.m_36335_().m_41521_(active.m_41720_(), 0.0F),
-                60);
+                OrbitalRailgunItem.CHARGE_TICKS);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class OrbitalTargetingOverlay {
             }
             var audio = STRIKE_AUDIO.computeIfAbsent(strike,
                     ignored -> new OrbitalShotEffects.StrikeAudio());
-            var cue = audio.advance(strike.strikeAge(), 100);
+            var cue = audio.advance(strike.strikeAge(), OrbitalStrikeEntity.IMPACT_TICK);
             if (cue == OrbitalShotEffects.StrikeCue.NONE) {
                 continue;
             }
@@ -220,7 +220,7 @@ public final class OrbitalTargetingOverlay {
         }
         float fraction = charging
                 ? Mth.m_14036_((player.m_21252_() + event.getPartialTick())
-                / 60.0F, 0.0F, 1.0F) : 0.0F;
+                / OrbitalRailgunItem.CHARGE_TICKS, 0.0F, 1.0F) : 0.0F;
         float recharge = player.m_36335_().m_41521_(
                 held.m_41720_(), event.getPartialTick());
         int color = recharge > 0.0F ? 0xFF909090
@@ -264,7 +264,7 @@ public final class OrbitalTargetingOverlay {
                 centerY + 21, color);
         String status = recharge > 0.0F
                 ? "RECARGA " + (int) Math.ceil(recharge
-                * 2400.0F / 20.0F) + " s"
+                * OrbitalRailgunItem.COOLDOWN_TICKS / 20.0F) + " s"
                 : fraction >= 1.0F ? "LISTO \u00b7 SUELTA"
                 : "CARGANDO " + Math.round(fraction * 100.0F) + "%";
         gui.m_280137_(minecraft.f_91062_, status, centerX, centerY + 26, color);

@@ -177,16 +177,16 @@ public final class Scare3D {
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91080_ != null || minecraft.f_91066_.f_92062_ || minecraft.f_91074_ == null) return;
         if (model == null) { model = createModel(); details = createDetails(); }
-        float paused = minecraft.m_91104_() ? 0.0F : Mth.m_14036_(event.getPartialTick(), 0.0F, 1.0F);
-        float animation = age + paused;
+        float partialTick = minecraft.m_91104_() ? 0.0F : Mth.m_14036_(event.getPartialTick(), 0.0F, 1.0F);
+        float animation = age + partialTick;
         ScareTimeline.Frame frame = ScareTimeline.sample(animation, variant, take, Config.REDUCED_FLASHES.get(),
                 Config.SCARE_INTENSITY.get() / 100.0F);
         if (frame.opacity() <= 0f) return;
-        Vector3f camera = ScareCamera.offset(event.getCamera().m_253121_(), frame.lateral(), frame.vertical(), frame.distance());
+        Vector3f offset = ScareCamera.offset(event.getCamera().m_253121_(), frame.lateral(), frame.vertical(), frame.distance());
         PoseStack pose = event.getPoseStack();
         pose.m_85836_();
         try {
-            pose.m_252880_(camera.x, camera.y, camera.z);
+            pose.m_252880_(offset.x, offset.y, offset.z);
             pose.m_252781_(event.getCamera().m_253121_());
             pose.m_252781_(Axis.f_252403_.m_252977_(180.0F));
             pose.m_252781_(Axis.f_252529_.m_252961_(frame.bodyPitch()));
@@ -214,9 +214,9 @@ public final class Scare3D {
             buffers.m_109912_(type);
             details.m_171331_().forEach(ModelPart::m_233569_);
             details.m_171324_("head").m_104315_(head); details.m_171324_("head").m_171324_("jaw").m_104315_(head.m_171324_("jaw"));
-            RenderType bones = RenderType.m_110473_(BONE_TEXTURE);
-            details.m_104306_(pose, buffers.m_6299_(bones), 15728880, OverlayTexture.f_118083_, 0.95F, 0.90F, 0.84F, frame.opacity());
-            buffers.m_109912_(bones);
+            RenderType boneType = RenderType.m_110473_(BONE_TEXTURE);
+            details.m_104306_(pose, buffers.m_6299_(boneType), 15728880, OverlayTexture.f_118083_, 0.95F, 0.90F, 0.84F, frame.opacity());
+            buffers.m_109912_(boneType);
         } finally {
             pose.m_85849_();
         }

@@ -178,7 +178,7 @@ public final class SignalClientEvents {
         int width = graphics.m_280182_();
         int height = graphics.m_280206_();
         Random random = new Random(effectSeed ^ minecraft.f_91073_.m_46467_());
-        SignalEntity finalBoss = findClosest(minecraft.f_91073_, minecraft.f_91074_);
+        SignalEntity signal = findClosest(minecraft.f_91073_, minecraft.f_91074_);
 
         if (staticTicks > 0) {
             int alpha = Mth.m_14045_(18 + staticTicks * 4, 0, 110);
@@ -199,8 +199,7 @@ public final class SignalClientEvents {
         }
 
         if (Scare3D.active()) {
-            float progress = Scare3D.progress();
-            float eased = ScareTimeline.approach(progress);
+            float eased = ScareTimeline.approach(Scare3D.progress());
             int veil = (int) (25 + eased * 45);
             graphics.m_280509_(0, 0, width, 12, (veil << 24) | 0x270008);
             graphics.m_280509_(0, height - 12, width, height, (veil << 24) | 0x270008);
@@ -214,9 +213,9 @@ public final class SignalClientEvents {
             graphics.m_280430_(minecraft.f_91062_, identity, 8, height - 62, 0xFFD8A0A0);
         }
 
-        if (finalBoss != null && finalBoss.isFinalBoss() && !finalBoss.isBossDying()) {
+        if (signal != null && signal.isFinalBoss() && !signal.isBossDying()) {
             graphics.m_280653_(minecraft.f_91062_, Component.m_237113_("LA SEÑAL · FRECUENCIA FINAL"), width / 2, 3, 0xFFFFFFFF);
-        } else if (watchedTicks >= 38 && jumpscareTicks <= 0 && !(finalBoss != null && finalBoss.isFinalBoss())) {
+        } else if (watchedTicks >= 38 && jumpscareTicks <= 0 && !(signal != null && signal.isFinalBoss())) {
             Component watched = Component.m_237113_("[ TE ESTÁ OBSERVANDO ]");
             graphics.m_280653_(minecraft.f_91062_, watched, width / 2, 8, 0xFFE0BABA);
         }

@@ -63,8 +63,8 @@ public class CaveWatcherEntity extends Monster implements GeoEntity {
         return m_20182_().m_82549_(new Vec3(0, m_6048_() + passenger.m_6049_(), 2.7)
                 .m_82524_((float) Math.toRadians(-m_146908_())));
     }
-    @Override protected void m_19956_(Entity pass, MoveFunction move) {
-        if (m_20363_(pass)) { Vec3 p = carryPosition(pass); move.m_20372_(pass, p.f_82479_, p.f_82480_, p.f_82481_); }
+    @Override protected void m_19956_(Entity passenger, MoveFunction move) {
+        if (m_20363_(passenger)) { Vec3 p = carryPosition(passenger); move.m_20372_(passenger, p.f_82479_, p.f_82480_, p.f_82481_); }
     }
     public boolean isWatchedBy(Player player) {
         if (player.m_9236_() != m_9236_() || player.m_5833_() || !player.m_6084_() || m_20280_(player) > 1600 || !player.m_142582_(this)) return false;
@@ -95,17 +95,17 @@ public class CaveWatcherEntity extends Monster implements GeoEntity {
         rageTicks = Math.max(0, rageTicks - 1);
 
         ServerPlayer target = m_5448_() instanceof ServerPlayer p && vulnerable(p) && p.m_9236_() == m_9236_() && m_20280_(p) < 1600 ? p : null;
-        if (target == null) { double cost = 1600; for (ServerPlayer p : s.m_6907_()) if (vulnerable(p) && m_20280_(p) < cost) { cost = m_20280_(p); target = p; } }
+        if (target == null) { double nearest = 1600; for (ServerPlayer p : s.m_6907_()) if (vulnerable(p) && m_20280_(p) < nearest) { nearest = m_20280_(p); target = p; } }
         m_6710_(target);
         if (target == null) { still(); phase(STALK); unseenTicks = 0; return; }
         m_21563_().m_24960_(target, 20, 20);
         unseenTicks = watched ? 0 : unseenTicks + 1;
-        double cost = m_20280_(target);
+        double distanceSqr = m_20280_(target);
         if (getPhase() == WINDUP) { still(); if (phaseTicks >= 24) phase(CHASE); return; }
         if (getPhase() == CHASE) {
-            if (phaseTicks > 180 || cost > 1600) { phase(STALK); attackCooldown = 100; return; }
+            if (phaseTicks > 180 || distanceSqr > 1600) { phase(STALK); attackCooldown = 100; return; }
             if (f_19797_ % 8 == 0) m_21573_().m_5624_(target, 1.45);
-            if (cost < 10 && m_142582_(target) && attackCooldown == 0) {
+            if (distanceSqr < 10 && m_142582_(target) && attackCooldown == 0) {
                 if (rageTicks > 0 && Config.CAVE_WATCHER_CAPTURE.get()) beginCarry(target);
                 else { target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
                     target.m_147240_(.55, m_20185_() - target.m_20185_(), m_20189_() - target.m_20189_()); attackCooldown = 60; phase(STALK); unseenTicks = 0; }
@@ -117,8 +117,8 @@ public class CaveWatcherEntity extends Monster implements GeoEntity {
         phase(STALK);
         long nearby = s.m_6907_().stream().filter(p -> vulnerable(p) && p.m_20280_(this) < 256).count();
         boolean realOpportunity = nearby <= 1 || target.m_21223_() <= 12 || target.m_6117_() || target.f_20911_;
-        if (unseenTicks >= 80 && cost < 225 && realOpportunity && attackCooldown == 0 && m_142582_(target)) windup(target);
-        else if (cost > 36) { if (f_19797_ % 20 == 0) m_21573_().m_5624_(target, .65); } else still();
+        if (unseenTicks >= 80 && distanceSqr < 225 && realOpportunity && attackCooldown == 0 && m_142582_(target)) windup(target);
+        else if (distanceSqr > 36) { if (f_19797_ % 20 == 0) m_21573_().m_5624_(target, .65); } else still();
     }
     private void windup(ServerPlayer target) {
         phase(WINDUP); still(); SignalNetwork.caveScare(target); m_5496_(SoundEvents.f_215769_, .65f, .8f);

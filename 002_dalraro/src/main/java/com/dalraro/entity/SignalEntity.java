@@ -253,7 +253,7 @@ public class SignalEntity extends Monster implements GeoEntity {
     public void askFriend(Player player) {
         if (this.hasAskedFriend() || this.isFriendly() || this.isCorrupted() || !Config.ENABLE_CHAT_MESSAGES.get()) return;
         this.setFriendAsked(true);
-        player.m_213846_(this.stifMessage("¿QUIERES SER MI AMIGO? ESCRIBE SI O NO."));
+        player.m_213846_(this.signalMessage("¿QUIERES SER MI AMIGO? ESCRIBE SI O NO."));
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
             serverLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11899_, SoundSource.HOSTILE, 0.7F, 0.32F);
         }
@@ -261,7 +261,7 @@ public class SignalEntity extends Monster implements GeoEntity {
 
     public void acceptFriend(Player player) {
         if (this.isCorrupted()) {
-            player.m_213846_(this.stifMessage("YA ES TARDE. EL MUNDO YA ME PERTENECE."));
+            player.m_213846_(this.signalMessage("YA ES TARDE. EL MUNDO YA ME PERTENECE."));
             return;
         }
         this.setFriendAsked(true);
@@ -276,7 +276,7 @@ public class SignalEntity extends Monster implements GeoEntity {
         if (this.m_21051_(Attributes.f_22281_) != null) this.m_21051_(Attributes.f_22281_).m_22100_(12.0D);
         if (this.m_21051_(Attributes.f_22284_) != null) this.m_21051_(Attributes.f_22284_).m_22100_(8.0D);
         if (this.m_21051_(Attributes.f_22277_) != null) this.m_21051_(Attributes.f_22277_).m_22100_(64.0D);
-        player.m_213846_(this.stifMessage("ENTONCES SOMOS AMIGOS. LA FRECUENCIA CONTINÚA NORMALMENTE."));
+        player.m_213846_(this.signalMessage("ENTONCES SOMOS AMIGOS. LA FRECUENCIA CONTINÚA NORMALMENTE."));
     }
 
     public void rejectFriend(Player player) {
@@ -299,9 +299,9 @@ public class SignalEntity extends Monster implements GeoEntity {
         if (!this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted()) {
             this.askFriend(player);
         } else if (!this.isFriendly()) {
-            player.m_213846_(this.stifMessage("TE OIGO RESPIRAR. ESCRIBE SI O NO."));
+            player.m_213846_(this.signalMessage("TE OIGO RESPIRAR. ESCRIBE SI O NO."));
         } else {
-            player.m_213846_(this.stifMessage("SÍ. SIGO AQUÍ CONTIGO."));
+            player.m_213846_(this.signalMessage("SÍ. SIGO AQUÍ CONTIGO."));
         }
     }
 
@@ -313,9 +313,9 @@ public class SignalEntity extends Monster implements GeoEntity {
             return;
         }
         if (this.isFriendly()) {
-            player.m_213846_(this.stifMessage("TE ESCUCHO. NO ROMPAS NUESTRA AMISTAD."));
+            player.m_213846_(this.signalMessage("TE ESCUCHO. NO ROMPAS NUESTRA AMISTAD."));
         } else {
-            player.m_213846_(this.stifMessage(this.f_19796_.m_188499_() ? "NO CAMBIES DE TEMA. RESPÓNDEME." : "ESTOY DETRÁS DE TI. TODAVÍA ESPERO TU RESPUESTA."));
+            player.m_213846_(this.signalMessage(this.f_19796_.m_188499_() ? "NO CAMBIES DE TEMA. RESPÓNDEME." : "ESTOY DETRÁS DE TI. TODAVÍA ESPERO TU RESPUESTA."));
         }
     }
 
@@ -328,8 +328,8 @@ public class SignalEntity extends Monster implements GeoEntity {
         this.m_6710_(player);
         this.transformIntoMonster(player);
         if (firstCorruption && Config.ENABLE_CHAT_MESSAGES.get()) {
-            player.m_213846_(this.stifMessage("DIJISTE QUE NO. AHORA EL MUNDO VA A CAMBIAR."));
-            player.m_213846_(this.stifMessage("MUÉRETE MUCHAS VECES. TAMBIÉN COMERÉ TU CARNE CUANDO MUERAS."));
+            player.m_213846_(this.signalMessage("DIJISTE QUE NO. AHORA EL MUNDO VA A CAMBIAR."));
+            player.m_213846_(this.signalMessage("MUÉRETE MUCHAS VECES. TAMBIÉN COMERÉ TU CARNE CUANDO MUERAS."));
         }
         if (firstCorruption && this.m_9236_() instanceof ServerLevel serverLevel) {
             this.initializeBoss();
@@ -345,7 +345,7 @@ public class SignalEntity extends Monster implements GeoEntity {
         }
     }
 
-    private net.minecraft.network.chat.Component stifMessage(String message) {
+    private net.minecraft.network.chat.Component signalMessage(String message) {
         return net.minecraft.network.chat.Component.m_237113_("[LA SEÑAL] " + message)
                 .m_130940_(net.minecraft.ChatFormatting.DARK_RED);
     }
@@ -453,7 +453,7 @@ public class SignalEntity extends Monster implements GeoEntity {
             this.chatCooldown = Math.max(100, 20 * Config.CHAT_RESPONSE_COOLDOWN_SECONDS.get());
         }
         if (distance < 18.0D && this.whisperCooldown <= 0 && this.m_9236_() instanceof ServerLevel whisperLevel) {
-            whisperLevel.m_5594_(null, this.m_20183_(), (SoundEvent) SoundEvents.f_11689_.m_203334_(), SoundSource.HOSTILE, 0.38F, 0.45F + this.f_19796_.m_188501_() * 0.18F);
+            whisperLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11689_.m_203334_(), SoundSource.HOSTILE, 0.38F, 0.45F + this.f_19796_.m_188501_() * 0.18F);
             whisperLevel.m_8767_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20186_() + 0.8D, this.m_20189_(), 5, 0.18D, 0.5D, 0.18D, 0.01D);
             this.whisperCooldown = 80;
         }
@@ -597,7 +597,7 @@ public class SignalEntity extends Monster implements GeoEntity {
         return false;
     }
 
-    @Override protected SoundEvent m_7515_() { return (SoundEvent) SoundEvents.f_11689_.m_203334_(); }
+    @Override protected SoundEvent m_7515_() { return SoundEvents.f_11689_.m_203334_(); }
     @Override protected SoundEvent m_7975_(net.minecraft.world.damagesource.DamageSource source) { return SoundEvents.f_11849_; }
     @Override protected SoundEvent m_5592_() { return SoundEvents.f_11900_; }
     @Override public boolean m_21532_() { return true; }

@@ -117,12 +117,12 @@ public final class OrbitalRailgunItem extends Item implements GeoItem {
             return Optional.empty();
         }
         // Clamp the ray to the range limit, the world border and the build height
-        double boundaryDistance = Math.min(MAX_RANGE, Math.min(boundaryDistance(start.f_82479_, direction.f_82479_,
+        double rayLength = Math.min(MAX_RANGE, Math.min(boundaryDistance(start.f_82479_, direction.f_82479_,
                 worldBorder.m_61955_(), worldBorder.m_61957_()),
                 Math.min(boundaryDistance(start.f_82481_, direction.f_82481_, worldBorder.m_61956_(), worldBorder.m_61958_()),
                 boundaryDistance(start.f_82480_, direction.f_82480_, level.m_141937_(), level.m_151558_()))));
-        if (boundaryDistance <= EDGE_EPSILON) return Optional.empty();
-        Vec3 end = start.m_82549_(direction.m_82490_(boundaryDistance));
+        if (rayLength <= EDGE_EPSILON) return Optional.empty();
+        Vec3 end = start.m_82549_(direction.m_82490_(rayLength));
         ClipContext context = new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player);
         // Stop the trace just before the first unloaded chunk instead of loading it
         TraceEnd blockTrace = BlockGetter.m_151361_(start, end, context, (clip, pos) -> {

@@ -84,8 +84,8 @@ public final class AbandonedHouseDetails {
 
         BlockPos sign = barrel.m_7494_();
         BlockState signState = Blocks.f_50149_.m_49966_().m_61124_(StandingSignBlock.f_56987_, 0);
-        if (place(level, origin, -3, 2, -2, signState) && level.m_7702_(sign) instanceof SignBlockEntity text) {
-            text.m_276956_(text.m_277142_()
+        if (place(level, origin, -3, 2, -2, signState) && level.m_7702_(sign) instanceof SignBlockEntity signEntity) {
+            signEntity.m_276956_(signEntity.m_277142_()
                             .m_276913_(0, Component.m_237113_("LA ÓRBITA"))
                             .m_276913_(1, Component.m_237113_("CORTA LA SEÑAL"))
                             .m_276913_(2, Component.m_237113_("RECETA EN PAPEL"))
@@ -93,7 +93,7 @@ public final class AbandonedHouseDetails {
                             .m_276901_(DyeColor.ORANGE)
                             .m_277132_(true),
                     true);
-            text.m_6596_();
+            signEntity.m_6596_();
             level.m_7260_(sign, signState, signState, 2);
         }
     }

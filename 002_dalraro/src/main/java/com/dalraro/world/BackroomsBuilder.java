@@ -86,9 +86,9 @@ public final class BackroomsBuilder {
     }
 
     private static void buildCorridorWall(ServerLevel level, int x1, int z1, int x2, int z2, boolean xAxis) {
-        int min = xAxis ? Math.abs(z2 - z1) : Math.abs(x2 - x1);
+        int length = xAxis ? Math.abs(z2 - z1) : Math.abs(x2 - x1);
         int step = xAxis ? Integer.signum(z2 - z1) : Integer.signum(x2 - x1);
-        for (int offset = 0; offset <= min; offset++) {
+        for (int offset = 0; offset <= length; offset++) {
             if (offset % 9 == 4) continue; // corridor crossings
             int x = xAxis ? x1 : x1 + offset * step;
             int z = xAxis ? z1 + offset * step : z1;

@@ -106,8 +106,7 @@ public final class CaveLair extends SavedData {
         room.m_128359_("ReturnDimension", player.m_284548_().m_46472_().m_135782_().toString());
         room.m_128347_("X", player.m_20185_()); room.m_128347_("Y", player.m_20186_()); room.m_128347_("Z", player.m_20189_());
         room.m_128350_("Yaw", player.m_146908_()); room.m_128350_("Pitch", player.m_146909_());
-        CaveLair data = get(player.m_284548_());
-        data.m_77762_();
+        get(player.m_284548_()).m_77762_();
         player.m_284548_().m_7654_().m_129783_().m_8895_().m_78151_();
     }
 
