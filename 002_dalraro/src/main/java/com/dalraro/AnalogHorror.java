@@ -752,7 +752,7 @@ public class AnalogHorror {
 
         SignalEntity nearest = findNearestSignal(level, player);
         boolean insult = SignalChatRules.isInsult(text);
-        String words = " " + String.join(" ", text.split("[^\\p{L}\\p{N}]+")) + " ";
+        String words = SignalChatRules.spacedWords(text);
         boolean affirmative = words.contains(" si ") || words.contains(" sí ")
                 || words.contains(" acepto ") || words.contains(" amigo ");
         boolean negative = words.contains(" no ") || words.contains(" rechazo ")

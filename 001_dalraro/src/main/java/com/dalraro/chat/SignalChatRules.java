@@ -45,6 +45,12 @@ public final class SignalChatRules
         return false;
     }
 
+    /** The message's words joined by single spaces, with one space before and after, so " si " matches only the whole word. */
+    public static String spacedWords(String message)
+    {
+        return " " + String.join(" ", message.split("[^\\p{L}\\p{N}]+")) + " ";
+    }
+
     public static boolean shouldKill(boolean enabled, boolean creative, boolean spectator, boolean alive, boolean storyCompleted)
     {
         return enabled && !creative && !spectator && alive && !storyCompleted;

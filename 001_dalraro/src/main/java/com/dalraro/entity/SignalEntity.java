@@ -339,7 +339,7 @@ public class SignalEntity extends Monster implements GeoEntity {
 
     public void answerPlayerChat(Player player, String text) {
         if (!Config.ENABLE_CHAT_MESSAGES.get()) return;
-        String words = " " + String.join(" ", text.split("[^\\p{L}\\p{N}]+")) + " ";
+        String words = SignalChatRules.spacedWords(text);
         if (this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted() && (words.contains(" si ") || words.contains(" sí ") || words.contains(" acepto "))) {
             this.acceptFriend(player);
         } else if (this.isFriendly()) {

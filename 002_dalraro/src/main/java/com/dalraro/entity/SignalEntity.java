@@ -3,6 +3,7 @@ package com.dalraro.entity;
 import com.dalraro.AnalogHorror;
 import com.dalraro.Config;
 import com.dalraro.block.BloodStainBlock;
+import com.dalraro.chat.SignalChatRules;
 import com.dalraro.orbital.OrbitalContent;
 import com.dalraro.world.SignalProgress;
 
@@ -307,7 +308,7 @@ public class SignalEntity extends Monster implements GeoEntity {
 
     public void answerPlayerChat(Player player, String text) {
         if (!Config.ENABLE_CHAT_MESSAGES.get()) return;
-        String words = " " + String.join(" ", text.split("[^\\p{L}\\p{N}]+")) + " ";
+        String words = SignalChatRules.spacedWords(text);
         if (this.hasAskedFriend() && !this.isFriendly() && !this.isCorrupted() && (words.contains(" si ") || words.contains(" sí ") || words.contains(" acepto "))) {
             this.acceptFriend(player);
             return;
