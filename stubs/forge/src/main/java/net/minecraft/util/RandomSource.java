@@ -4,7 +4,9 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource m_216327_() { return new Seeded(new Random().nextLong()); }
+    /** Seeds of the randoms made without one; the host reseeds it from the world seed when a world opens, so a run repeats. */
+    Random SEEDS = new Random();
+    static RandomSource m_216327_() { return new Seeded(SEEDS.nextLong()); }
     static RandomSource m_216335_(long seed) { return new Seeded(seed); }
     int m_188503_(int bound);
     long m_188505_();

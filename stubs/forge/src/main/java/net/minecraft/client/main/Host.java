@@ -35,6 +35,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
@@ -127,6 +128,7 @@ public final class Host {
     private void openWorld() {
         CompoundTag data = readNbt(worldDir.resolve("level.dat"));
         seed = data.m_128441_("Seed") ? data.m_128454_("Seed") : Long.getLong("dalraro.seed", 20200101L);
+        RandomSource.SEEDS.setSeed(seed);
         server = new MinecraftServer(worldDir);
         List<ResourceLocation> dimensions = new ArrayList<>(List.of(Level.f_46428_.m_135782_()));
         dimensions.addAll(mod.dimensions);
